@@ -1,0 +1,55 @@
+package app.item;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.garsalix.shoplist.FavoriteItemsActivity;
+import com.garsalix.shoplist.MainActivity;
+import com.garsalix.shoplist.MyLocationActivity;
+import com.garsalix.shoplist.SettingsActivity;
+
+import checks.NullChecksKt;
+
+/**
+ * Deferred MainActivity actions chosen by index: 0 clears isWaiting, 1 opens favorites, 2 the
+ * location screen, and any other value settings.
+ */
+public final class MainActivityRunnable implements Runnable {
+    public final MainActivity activity;
+    public final int index;
+    public MainActivityRunnable(MainActivity mainActivity, int i) {
+        index = i;
+        activity = mainActivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (index) {
+            case 0:
+                int i = MainActivity.INITIAL_FLAG;
+                MainActivity this$0 = activity;
+                NullChecksKt.checkParameter(this$0, "this$0");
+                this$0.isWaiting = false;
+                break;
+            case 1:
+                int j = MainActivity.INITIAL_FLAG;
+                MainActivity this$1 = activity;
+                NullChecksKt.checkParameter(this$1, "this$0");
+                // Favorites and settings report back under their own request codes; the location
+                // screen is started without a result.
+                this$1.startActivityForResult(new Intent(this$1, FavoriteItemsActivity.class), this$1.favoritesRequestCode);
+                break;
+            case 2:
+                int k = MainActivity.INITIAL_FLAG;
+                Activity this$2 = activity;
+                NullChecksKt.checkParameter(this$2, "this$0");
+                this$2.startActivity(new Intent(this$2, MyLocationActivity.class));
+                break;
+            default:
+                int l = MainActivity.INITIAL_FLAG;
+                MainActivity this$3 = activity;
+                NullChecksKt.checkParameter(this$3, "this$0");
+                this$3.startActivityForResult(new Intent(this$3, SettingsActivity.class), this$3.settingsRequestCode);
+        }
+    }
+}

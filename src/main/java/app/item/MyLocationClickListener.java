@@ -1,0 +1,122 @@
+package app.item;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.widget.PopupMenu;
+
+import com.garsalix.shoplist.MyLocationActivity;
+import com.garsalix.shoplist.R;
+
+import checks.NullChecksKt;
+import compat.Drawables;
+import maps.MapController;
+import maps.SnapshotCallbackWrapper;
+import menus.PopupMenuInflater;
+import remote.RemoteCallException;
+
+/**
+ * One listener for the location screen's buttons. Index 0 clears and redraws the map, 1 requests a
+ * snapshot and shows the address sheet, and 3 or above opens the safety-call menu.
+ */
+public final class MyLocationClickListener implements View.OnClickListener {
+    public final MyLocationActivity activity;
+    public final int index;
+
+    public MyLocationClickListener(MyLocationActivity myLocationActivity, int i) {
+        index = i;
+        activity = myLocationActivity;
+    }
+    @Override
+    public final void onClick(View view) {
+        switch (index) {
+            case 0:
+                int i = MyLocationActivity.INITIAL_FLAG;
+                MyLocationActivity this$0 = activity;
+                NullChecksKt.checkParameter(this$0, "this$0");
+                MapController googleMap = this$0.map;
+                if (googleMap == null) {
+                    NullChecksKt.throwUninitialized("mMap");
+                    throw null;
+                }
+                try {
+                    if (false) {
+                        throw (RemoteException) null;
+                    }
+                    // Remote map failures are rethrown unchecked as RemoteCallException rather
+                    // than swallowed.
+                    googleMap.delegate.clear();
+                } catch (RemoteException e2) {
+                    throw new RemoteCallException(e2);
+                }
+                // refreshMap runs only after the clear succeeds.
+                this$0.refreshMap();
+                break;
+            case 1:
+                int j = MyLocationActivity.INITIAL_FLAG;
+                MyLocationActivity this$1 = activity;
+                NullChecksKt.checkParameter(this$1, "this$0");
+                boolean permissionsGranted = false;
+                // Both read and write storage permissions are needed. If either is missing,
+                // permission is requested and nothing else happens on this click.
+                if (Drawables.checkPermission(this$1, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && Drawables.checkPermission(this$1, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    permissionsGranted = true;
+                }
+                if (!permissionsGranted) {
+                    this$1.requestStoragePermission();
+                } else {
+                    LocationCallbacks myLocationButtonCallback = new LocationCallbacks(this$1, 1);
+                    MapController snapshotMap = this$1.map;
+                    if (snapshotMap != null) {
+                        try {
+                            if (false) {
+                                throw (RemoteException) null;
+                            }
+                            // The bottom sheet opens right after the snapshot is requested,
+                            // without waiting for its result.
+                            snapshotMap.delegate.snapshot(new SnapshotCallbackWrapper(myLocationButtonCallback), null);
+                        } catch (RemoteException remoteException) {
+                            throw new RemoteCallException(remoteException);
+                        }
+
+                        MyLocationBottomSheetFragment myLocationInfoBottomSheet = new MyLocationBottomSheetFragment();
+                        Bundle arguments = new Bundle();
+                        arguments.putString("topLayerAddress", this$1.roadName);
+                        arguments.putString("bottomLayerAddress", this$1.addressLine);
+                        // currentLatLng must be set by now; its toString text is passed as is.
+                        arguments.putString("location", this$1.currentLatLng.toString());
+                        myLocationInfoBottomSheet.setArguments(arguments);
+                        myLocationInfoBottomSheet.show(this$1.getSupportFragmentManager(), "BottomSheetDialog");
+                    } else {
+                        NullChecksKt.throwUninitialized("mMap");
+                        throw null;
+                    }
+                }
+                break;
+            case 2:
+                int k = MyLocationActivity.INITIAL_FLAG;
+                ComponentActivity componentActivity = activity;
+                NullChecksKt.checkParameter(componentActivity, "this$0");
+                componentActivity.i.b();
+                break;
+            default:
+                int l = MyLocationActivity.INITIAL_FLAG;
+                MyLocationActivity locationActivity = activity;
+                NullChecksKt.checkParameter(locationActivity, "this$0");
+                PopupMenu popUp = new PopupMenu(locationActivity, view);
+                new PopupMenuInflater(locationActivity).inflate(R.menu.safety_call_menu, popUp.mMenu);
+                // The menu must show against its anchor before the item listener is attached;
+                // otherwise this throws.
+                if (!popUp.mPopup.tryShow()) {
+                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+                } else {
+                    popUp.mMenuItemClickListener = new LocationCallbacks(locationActivity, 2);
+                    break;
+                }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.item;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.garsalix.shoplist.R;
+import com.garsalix.shoplist.StoredImageActivity;
+
+import checks.NullChecksKt;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import model.CachedItem;
+
+public final class StoredImageClickListener implements View.OnClickListener {
+    public final StoredImageActivity activity;
+    public final int sv;
+
+    @Override
+    public void onClick(View view) {
+        // Any nonzero sv only calls activity.i.b().
+        if (this.sv != 0) {
+            StoredImageActivity activity = this.activity;
+            int initialCount = StoredImageActivity.INITIAL_COUNT;
+            NullChecksKt.checkParameterNotNull(activity, "this$0");
+            activity.i.b();
+            return;
+        }
+        StoredImageActivity activity = this.activity;
+        int initialCount = StoredImageActivity.INITIAL_COUNT;
+        NullChecksKt.checkParameterNotNull(activity, "this$0");
+        try {
+            // Keep unselected images; delete the files of the selected ones.
+            ArrayList<CachedItem> remaining = new ArrayList<>();
+            for (CachedItem item : activity.selectedImages) {
+                if (!item.selected) {
+                    remaining.add(item);
+                } else {
+                    // Deletion is tried three ways: by path, by canonical path, then by bare name
+                    // in app-private storage. Results are ignored, and the item leaves the list
+                    // either way.
+                    File file = new File(item.path);
+                    file.delete();
+                    if (file.exists()) {
+                        file.getCanonicalFile().delete();
+                        if (file.exists()) {
+                            activity.getApplicationContext().deleteFile(file.getName());
+                        }
+                    }
+                }
+            }
+            // The list now holds only unselected items. It is replaced only if the loop finishes
+            // without an exception.
+            activity.selectedImages = remaining;
+            BaseAdapter baseAdapter = activity.gridAdapter;
+            if (baseAdapter != null) {
+                baseAdapter.notifyDataSetChanged();
+                activity.updateSelectionUi();
+                // An empty list shows the placeholder view.
+                if (activity.selectedImages.isEmpty()) {
+                    TextView textView = (TextView) activity.findViewById(R.id.emptyImages);
+                    textView.setVisibility(0);
+                    return;
+                }
+                return;
+            }
+            NullChecksKt.throwUninitialized("gridAdapter");
+            throw null;
+        } catch (Exception e) {
+            Toast.makeText(activity, NullChecksKt.concat("Failed to delete, ", e.getMessage()), 1).show();
+        }
+    }
+
+    public StoredImageClickListener(StoredImageActivity activity, int i) {
+        this.sv = i;
+        this.activity = activity;
+    }
+}

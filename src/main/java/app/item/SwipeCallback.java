@@ -1,0 +1,24 @@
+package app.item;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import checks.NullChecksKt;
+
+public abstract class SwipeCallback extends ItemTouchHelper.SimpleCallback {
+    /**
+     * The context is only null-checked and is not stored.
+     */
+    public SwipeCallback(Context context, int dragDirs, int swipeDirs) {
+        super(dragDirs, swipeDirs);
+        NullChecksKt.checkParameterNotNull(context, "context");
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        NullChecksKt.checkParameterNotNull(recyclerView, "recyclerView");
+        return false;
+    }
+}

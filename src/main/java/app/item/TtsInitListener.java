@@ -1,0 +1,38 @@
+package app.item;
+
+import android.speech.tts.TextToSpeech;
+
+import com.garsalix.shoplist.MainActivity;
+
+import java.util.Locale;
+
+import checks.NullChecksKt;
+
+/**
+ * Sets the speech language to the device locale once the engine reports it is ready.
+ */
+public final class TtsInitListener implements TextToSpeech.OnInitListener {
+    public final MainActivity activity;
+
+    public TtsInitListener(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    @Override
+    public final void onInit(int status) {
+        int i = MainActivity.INITIAL_FLAG;
+        MainActivity this$0 = activity;
+        NullChecksKt.checkParameter(this$0, "this$0");
+
+        // On ERROR nothing is set; a null tts on success throws instead.
+        if (status != TextToSpeech.ERROR) {
+            TextToSpeech textToSpeech = this$0.tts;
+            if (textToSpeech != null) {
+                textToSpeech.setLanguage(Locale.getDefault());
+            } else {
+                NullChecksKt.throwUninitialized("tts");
+                throw null;
+            }
+        }
+    }
+}
