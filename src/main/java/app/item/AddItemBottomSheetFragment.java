@@ -173,7 +173,7 @@ public class AddItemBottomSheetFragment extends BottomSheetDialogFragment {
             Objects.requireNonNull(quantityWithUnits);
 
             // Element 0 fills the quantity field. Element 1 is looked up among the unit entries.
-            final List<String> quantityWithUnitList = f6.g_2.r(quantityWithUnits, new String[] {" "}, false, 0, 6);
+            final List<String> quantityWithUnitList = kotlin.text.StringsKt.split(quantityWithUnits, new String[] {" "}, false, 0);
 
             quantity_edit_text.setText(quantityWithUnitList.get(0));
 

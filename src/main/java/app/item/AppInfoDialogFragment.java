@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.garsalix.shoplist.R;
 
-import checks.NullChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppInfoDialogFragment extends DialogFragment {
     /**
@@ -24,11 +24,11 @@ public final class AppInfoDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        NullChecksKt.checkParameterNotNull(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false; the dialog fragment attaches the view itself.
         View view = inflater.inflate(R.layout.app_info_popup, container, false);
         // The version label is a fixed string. The button dismisses through DialogClickListener.
-        NullChecksKt.checkExpressionNotNull(view, "inflater.inflate(R.layout.app_info_popup, container, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layout.app_info_popup, container, false)");
         ((TextView) view.findViewById(R.id.app_version_tv)).setText("App Version: 1.0.7");
         ((TextView) view.findViewById(R.id.app_info_popup_got_it)).setOnClickListener(new DialogClickListener(this));
         return view;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.garsalix.shoplist.MainActivity;
 
-import checks.NullChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 // sv 0 dismisses the app info fragment, otherwise the image dialog.
 public final class DialogClickListener implements View.OnClickListener {
@@ -19,13 +19,13 @@ public final class DialogClickListener implements View.OnClickListener {
         if (this.sv != 0) {
             Dialog imageDialog = (Dialog) this.target;
             int initialValue = MainActivity.INITIAL_VALUE;
-            NullChecksKt.checkParameterNotNull(imageDialog, "$imageDialog");
+            Intrinsics.checkNotNullParameter(imageDialog, "$imageDialog");
             imageDialog.dismiss();
             return;
         }
         AppInfoDialogFragment fragment = (AppInfoDialogFragment) this.target;
         int dummyArg = AppInfoDialogFragment.DUMMY_ARG;
-        NullChecksKt.checkParameterNotNull(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The fragment dismisses itself through t0.
         fragment.t0(false, false);
     }

@@ -10,9 +10,9 @@ import androidx.appcompat.widget.e1_2;
 
 import app.database.ShopListDbHelper;
 
-import holder.ChoiceHolder;
+import kotlin.jvm.internal.Ref;
 
-import util.NullChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.garsalix.shoplist.R;
@@ -20,13 +20,13 @@ import com.garsalix.shoplist.SettingsActivity;
 
 /**
  * Mode is fixed by the constructor. The SettingsActivity form (mode 0) resets app data, and the
- * ChoiceHolder form (mode 1) records the clicked index.
+ * Ref.IntRef form (mode 1) records the clicked index.
  */
 public final class DialogClickListener2 implements DialogInterface.OnClickListener {
     public final int mode;
     public final Object target;
 
-    public DialogClickListener2(ChoiceHolder target) {
+    public DialogClickListener2(Ref.IntRef target) {
         this.mode = 1;
         this.target = target;
     }
@@ -42,7 +42,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 0:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 int i2 = SettingsActivity.INITIAL_VALUE;
-                NullChecksKt.checkNotNull(settingsActivity, "this$0");
+                Intrinsics.checkNotNull(settingsActivity, "this$0");
                 ShopListDbHelper dbHelper = new ShopListDbHelper(settingsActivity);
                 dbHelper.initialize();
                 // Each table is cleared in its own try, so a failure on the first still lets the
@@ -75,14 +75,14 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     new Handler().postDelayed(new e1_2(settingsActivity), 3000);
                     return;
                 }
-                NullChecksKt.throwUninitialized("sharedPref");
+                Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                 throw null;
             default:
-                ChoiceHolder choiceHolder = (ChoiceHolder) this.target;
+                Ref.IntRef choiceHolder = (Ref.IntRef) this.target;
                 int i3 = SettingsActivity.INITIAL_VALUE;
-                NullChecksKt.checkNotNull(choiceHolder, "$checkedItem");
+                Intrinsics.checkNotNull(choiceHolder, "$checkedItem");
                 // The index is stored unchanged and unchecked.
-                choiceHolder.value = i;
+                choiceHolder.element = i;
                 return;
         }
     }

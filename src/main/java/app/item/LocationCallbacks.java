@@ -39,7 +39,7 @@ import locationdata.LocationRequestData;
 
 import maps.MapHandle;
 
-import util.NullChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,7 +64,7 @@ public final class LocationCallbacks implements PendingTaskListener, MapHandle.S
     public final void onSnapshot(Bitmap bitmap) {
         MyLocationActivity myLocationActivity = this.activity;
         int i = MyLocationActivity.INITIAL_FLAG;
-        NullChecksKt.checkNotNull(myLocationActivity, "this$0");
+        Intrinsics.checkNotNull(myLocationActivity, "this$0");
         try {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "myCurrentLocation.jpeg");
             try {
@@ -79,10 +79,10 @@ public final class LocationCallbacks implements PendingTaskListener, MapHandle.S
                 e.printStackTrace();
                 // Duration 1 is Toast.LENGTH_LONG. Write errors get the "UNABLE TO SAVE" prefix,
                 // while errors from building the path reach the outer handler.
-                Toast.makeText(myLocationActivity, NullChecksKt.concat("UNABLE TO SAVE\n", e.getMessage()), 1).show();
+                Toast.makeText(myLocationActivity, Intrinsics.stringPlus("UNABLE TO SAVE\n", e.getMessage()), 1).show();
             }
         } catch (Exception e) {
-            Toast.makeText(myLocationActivity, NullChecksKt.concat("FILE: ", e.getMessage()), 1).show();
+            Toast.makeText(myLocationActivity, Intrinsics.stringPlus("FILE: ", e.getMessage()), 1).show();
         }
     }
 
@@ -94,8 +94,8 @@ public final class LocationCallbacks implements PendingTaskListener, MapHandle.S
     public final void onComplete(PendingTask task) {
         MyLocationActivity myLocationActivity = this.activity;
         int i = MyLocationActivity.INITIAL_FLAG;
-        NullChecksKt.checkNotNull(myLocationActivity, "this$0");
-        NullChecksKt.checkNotNull(task, "task");
+        Intrinsics.checkNotNull(myLocationActivity, "this$0");
+        Intrinsics.checkNotNull(task, "task");
         Location location = (Location) task.getResult();
         if (location == null) {
             // No last known location: request fresh updates on the current looper
@@ -169,18 +169,18 @@ public final class LocationCallbacks implements PendingTaskListener, MapHandle.S
                             // These branches throw when the activity's uninitialized properties
                             // are read. Each throw null is unreachable because throwUninitialized
                             // throws first.
-                            NullChecksKt.throwUninitialized("locationRequest");
+                            Intrinsics.throwUninitializedPropertyAccessException("locationRequest");
                             throw null;
                         }
-                        NullChecksKt.throwUninitialized("fusedLocationProvideClient");
+                        Intrinsics.throwUninitializedPropertyAccessException("fusedLocationProvideClient");
                         throw null;
                     }
                     return;
                 }
-                NullChecksKt.throwUninitialized("locationRequest");
+                Intrinsics.throwUninitializedPropertyAccessException("locationRequest");
                 throw null;
             }
-            NullChecksKt.throwUninitialized("locationRequest");
+            Intrinsics.throwUninitializedPropertyAccessException("locationRequest");
             throw null;
         }
         // Only reached with a non-null last location.
@@ -192,7 +192,7 @@ public final class LocationCallbacks implements PendingTaskListener, MapHandle.S
     public final boolean onMenuItemClick(MenuItem menuItem) {
         MyLocationActivity myLocationActivity = this.activity;
         int i = MyLocationActivity.INITIAL_FLAG;
-        NullChecksKt.checkNotNull(myLocationActivity, "this$0");
+        Intrinsics.checkNotNull(myLocationActivity, "this$0");
         // Ambulance passes 1 and police 0. Any other item is still reported as handled, because
         // true is always returned.
         switch (menuItem.getItemId()) {

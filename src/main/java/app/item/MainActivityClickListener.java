@@ -13,7 +13,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.garsalix.shoplist.MainActivity;
 import com.garsalix.shoplist.R;
 
-import checks.NullChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves ten buttons. The index picks the action, so the numbers passed at
@@ -34,43 +34,43 @@ public final class MainActivityClickListener implements View.OnClickListener{
             case 0:
                 int i = MainActivity.INITIAL_FLAG;
                 MainActivity this$0 = activity;
-                NullChecksKt.checkParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The view becomes the menu's anchor, so it must not be null.
-                NullChecksKt.checkValue(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 this$0.openThreeDotsMenu(view);
                 break;
             case 1:
                 int j = MainActivity.INITIAL_FLAG;
                 MainActivity this$1 = activity;
-                NullChecksKt.checkParameter(this$1, "this$0");
+                Intrinsics.checkNotNullParameter(this$1, "this$0");
                 this$1.toggleAddMenu();
                 break;
             case 2:
                 int k = MainActivity.INITIAL_FLAG;
                 MainActivity this$2 = activity;
-                NullChecksKt.checkParameter(this$2, "this$0");
+                Intrinsics.checkNotNullParameter(this$2, "this$0");
                 // Cases 2 to 4 switch to tabs 0, 1 and 2.
                 this$2.selectTab(0);
                 break;
             case 3:
                 int l = MainActivity.INITIAL_FLAG;
                 MainActivity this$3 = activity;
-                NullChecksKt.checkParameter(this$3, "this$0");
+                Intrinsics.checkNotNullParameter(this$3, "this$0");
                 this$3.selectTab(1);
                 break;
             case 4:
                 int m = MainActivity.INITIAL_FLAG;
                 MainActivity this$4 = activity;
-                NullChecksKt.checkParameter(this$4, "this$0");
+                Intrinsics.checkNotNullParameter(this$4, "this$0");
                 this$4.selectTab(2);
                 break;
             case 5:
                 int n = MainActivity.INITIAL_FLAG;
                 MainActivity this$5 = activity;
-                NullChecksKt.checkParameter(this$5, "this$0");
+                Intrinsics.checkNotNullParameter(this$5, "this$0");
                 View editItemBtn = this$5.editItemBtn;
                 if (editItemBtn == null) {
-                    NullChecksKt.throwUninitialized("editItemBtn");
+                    Intrinsics.throwUninitializedPropertyAccessException("editItemBtn");
                     throw null;
                 }
                 // A visible edit button means the item action buttons are showing; this press then
@@ -98,13 +98,13 @@ public final class MainActivityClickListener implements View.OnClickListener{
                         ItemBottomSheetFragment fItemBottomSheet = new ItemBottomSheetFragment();
                         fItemBottomSheet.setArguments(bundle);
                         fItemBottomSheet.show(this$5.getSupportFragmentManager(), "BottomSheetDialog");
-                    } else NullChecksKt.throwUninitialized("sharedPref");
+                    } else Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                 }
                 break;
             case 6:
                 int o = MainActivity.INITIAL_FLAG;
                 MainActivity this$6 = activity;
-                NullChecksKt.checkParameter(this$6, "this$0");
+                Intrinsics.checkNotNullParameter(this$6, "this$0");
                 Bundle bundle2 = new Bundle();
                 bundle2.putBoolean("editItem", true);
                 // Every field comes from the item at selectedPosition, so it must be a valid index
@@ -125,12 +125,12 @@ public final class MainActivityClickListener implements View.OnClickListener{
                     // Unlike the add path, editing always hides the action buttons after the sheet
                     // is shown.
                     this$6.showItemActions(false);
-                } else NullChecksKt.throwUninitialized("sharedPref");
+                } else Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                 break;
             case 7:
                 int p = MainActivity.INITIAL_FLAG;
                 MainActivity this$7 = activity;
-                NullChecksKt.checkParameter(this$7, "this$0");
+                Intrinsics.checkNotNullParameter(this$7, "this$0");
                 // Favorite and delete both act on selectedPosition and then hide the action
                 // buttons.
                 this$7.favoriteItem(this$7.selectedPosition);
@@ -139,14 +139,14 @@ public final class MainActivityClickListener implements View.OnClickListener{
             case 8:
                 int q = MainActivity.INITIAL_FLAG;
                 MainActivity this$8 = activity;
-                NullChecksKt.checkParameter(this$8, "this$0");
+                Intrinsics.checkNotNullParameter(this$8, "this$0");
                 this$8.deleteItem(this$8.selectedPosition);
                 this$8.showItemActions(false);
                 break;
             case 9:
                 int s = MainActivity.INITIAL_FLAG;
                 MainActivity this$9 = activity;
-                NullChecksKt.checkParameter(this$9, "this$0");
+                Intrinsics.checkNotNullParameter(this$9, "this$0");
                 // Search always switches to tab 0 first, even when the list is empty and search
                 // does not open.
                 this$9.selectTab(0);
@@ -173,15 +173,15 @@ public final class MainActivityClickListener implements View.OnClickListener{
                                     this$9.toggleAddMenu();
                                 }
                             } else {
-                                NullChecksKt.throwUninitialized("addItemBtn");
+                                Intrinsics.throwUninitializedPropertyAccessException("addItemBtn");
                                 throw null;
                             }
                         } else {
-                            NullChecksKt.throwUninitialized("searchView");
+                            Intrinsics.throwUninitializedPropertyAccessException("searchView");
                             throw null;
                         }
                     } else {
-                        NullChecksKt.throwUninitialized("searchView");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchView");
                         throw null;
                     }
                 }
@@ -189,7 +189,7 @@ public final class MainActivityClickListener implements View.OnClickListener{
             default:
                 int t = MainActivity.INITIAL_FLAG;
                 MainActivity this$10 = activity;
-                NullChecksKt.checkParameter(this$10, "this$0");
+                Intrinsics.checkNotNullParameter(this$10, "this$0");
                 // 8388611 is Gravity.START; the drawer opens if closed and closes if open.
                 boolean isDrawerOpen = this$10.getDrawerLayout().isDrawerOpen(8388611);
                 DrawerLayout navigationView = this$10.getDrawerLayout();

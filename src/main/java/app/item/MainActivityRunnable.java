@@ -8,7 +8,7 @@ import com.garsalix.shoplist.MainActivity;
 import com.garsalix.shoplist.MyLocationActivity;
 import com.garsalix.shoplist.SettingsActivity;
 
-import checks.NullChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred MainActivity actions chosen by index: 0 clears isWaiting, 1 opens favorites, 2 the
@@ -28,13 +28,13 @@ public final class MainActivityRunnable implements Runnable {
             case 0:
                 int i = MainActivity.INITIAL_FLAG;
                 MainActivity this$0 = activity;
-                NullChecksKt.checkParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.isWaiting = false;
                 break;
             case 1:
                 int j = MainActivity.INITIAL_FLAG;
                 MainActivity this$1 = activity;
-                NullChecksKt.checkParameter(this$1, "this$0");
+                Intrinsics.checkNotNullParameter(this$1, "this$0");
                 // Favorites and settings report back under their own request codes; the location
                 // screen is started without a result.
                 this$1.startActivityForResult(new Intent(this$1, FavoriteItemsActivity.class), this$1.favoritesRequestCode);
@@ -42,13 +42,13 @@ public final class MainActivityRunnable implements Runnable {
             case 2:
                 int k = MainActivity.INITIAL_FLAG;
                 Activity this$2 = activity;
-                NullChecksKt.checkParameter(this$2, "this$0");
+                Intrinsics.checkNotNullParameter(this$2, "this$0");
                 this$2.startActivity(new Intent(this$2, MyLocationActivity.class));
                 break;
             default:
                 int l = MainActivity.INITIAL_FLAG;
                 MainActivity this$3 = activity;
-                NullChecksKt.checkParameter(this$3, "this$0");
+                Intrinsics.checkNotNullParameter(this$3, "this$0");
                 this$3.startActivityForResult(new Intent(this$3, SettingsActivity.class), this$3.settingsRequestCode);
         }
     }

@@ -46,12 +46,11 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
 
                 // The total text is built from default_you_have_to_buy_items, passing "NUM" and
                 // "0" to the helper.
-                final String text = f6.e_2.h(
+                final String text = kotlin.text.StringsKt.replace(
                         mainActivity.getString(R.string.default_you_have_to_buy_items),
                         "NUM",
                         "0",
-                        false,
-                        4
+                        false
                 );
                 mainActivity.<TextView>findViewById(R.id.total_item_tv).setText(text);
                 final LinearLayout linearLayout = mainActivity.emptyIndicator;

@@ -13,9 +13,9 @@ import com.google.android.material.navigation.NavigationView;
 import com.garsalix.shoplist.MainActivity;
 import com.garsalix.shoplist.R;
 
-import checks.NullChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 import model.ShopItem;
-import text.StringExtensions;
+import kotlin.text.StringsKt;
 
 /**
  * Handles the main overflow menu: share, speak and delete-all. Unknown ids fall through and still
@@ -31,7 +31,7 @@ public final class MainMenuItemListener implements PopupMenu.OnMenuItemClickList
     public boolean onMenuItemClick(MenuItem item) {
         int i = MainActivity.INITIAL_FLAG;
         MainActivity this$0 = activity;
-        NullChecksKt.checkParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         switch (item.getItemId()) {
             case R.id.share_shop_list:
@@ -82,28 +82,28 @@ public final class MainMenuItemListener implements PopupMenu.OnMenuItemClickList
                         needItemToSpeak = needItemToSpeak.toString();
                         // The search runs backward from the end, so it finds the final comma.
                         // "heading, 2 Milk, 1 Bread" becomes "heading, 2 Milk and 1 Bread".
-                        int position = StringExtensions.lastIndexOf(needItemToSpeak, ",", StringExtensions.getLastIndex(needItemToSpeak), true );
-                        needItemToSpeak = StringExtensions.replaceRange(needItemToSpeak, (position), (position + 1), NullChecksKt.concat(" ", this$0.getString(R.string.and))).toString();
+                        int position = StringsKt.lastIndexOf(needItemToSpeak, ",", StringsKt.getLastIndex(needItemToSpeak), true );
+                        needItemToSpeak = StringsKt.replaceRange(needItemToSpeak, (position), (position + 1), Intrinsics.stringPlus(" ", this$0.getString(R.string.and))).toString();
 
-                        completeSpeakText = NullChecksKt.concat(needItemToSpeak, ".");
+                        completeSpeakText = Intrinsics.stringPlus(needItemToSpeak, ".");
                     } else if (countItemToBuy == 0 && countItemBought != 0) {
                         boughtItemToSpeak = boughtItemToSpeak.toString();
-                        int position2 = StringExtensions.lastIndexOf(boughtItemToSpeak, ",", StringExtensions.getLastIndex(boughtItemToSpeak), true );
-                        boughtItemToSpeak = StringExtensions.replaceRange(boughtItemToSpeak, position2, (position2 + 1), NullChecksKt.concat(" ", this$0.getString(R.string.and))).toString();
+                        int position2 = StringsKt.lastIndexOf(boughtItemToSpeak, ",", StringsKt.getLastIndex(boughtItemToSpeak), true );
+                        boughtItemToSpeak = StringsKt.replaceRange(boughtItemToSpeak, position2, (position2 + 1), Intrinsics.stringPlus(" ", this$0.getString(R.string.and))).toString();
 
-                        completeSpeakText = NullChecksKt.concat(boughtItemToSpeak, ".");
+                        completeSpeakText = Intrinsics.stringPlus(boughtItemToSpeak, ".");
                     } else {
                         // A group with one item has only the comma after its heading, so that
                         // comma is kept.
                         if (countItemToBuy != 1) {
                             needItemToSpeak = needItemToSpeak.toString();
-                            int position3 = StringExtensions.lastIndexOf(needItemToSpeak, ",", StringExtensions.getLastIndex(needItemToSpeak), true );
-                            needItemToSpeak = StringExtensions.replaceRange(needItemToSpeak, (position3), (position3 + 1), NullChecksKt.concat(" ", this$0.getString(R.string.and))).toString();
+                            int position3 = StringsKt.lastIndexOf(needItemToSpeak, ",", StringsKt.getLastIndex(needItemToSpeak), true );
+                            needItemToSpeak = StringsKt.replaceRange(needItemToSpeak, (position3), (position3 + 1), Intrinsics.stringPlus(" ", this$0.getString(R.string.and))).toString();
                         }
                         if (countItemBought != 1) {
                             boughtItemToSpeak = boughtItemToSpeak.toString();
-                            int position4 = StringExtensions.lastIndexOf(boughtItemToSpeak, ",", StringExtensions.getLastIndex(boughtItemToSpeak), true );
-                            boughtItemToSpeak = StringExtensions.replaceRange(boughtItemToSpeak, (position4), (position4 + 1), NullChecksKt.concat(" ", this$0.getString(R.string.and))).toString();
+                            int position4 = StringsKt.lastIndexOf(boughtItemToSpeak, ",", StringsKt.getLastIndex(boughtItemToSpeak), true );
+                            boughtItemToSpeak = StringsKt.replaceRange(boughtItemToSpeak, (position4), (position4 + 1), Intrinsics.stringPlus(" ", this$0.getString(R.string.and))).toString();
                         }
                         // Mixed lists speak the to-buy sentence before the bought sentence.
                         completeSpeakText = needItemToSpeak + ". " + boughtItemToSpeak + ".";
@@ -114,7 +114,7 @@ public final class MainMenuItemListener implements PopupMenu.OnMenuItemClickList
                     // QUEUE_FLUSH drops any speech still playing or queued.
                     textToSpeech.speak(completeSpeakText, TextToSpeech.QUEUE_FLUSH, null);
                 } else {
-                    NullChecksKt.throwUninitialized("tts");
+                    Intrinsics.throwUninitializedPropertyAccessException("tts");
                     throw null;
                 }
                 break;

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.PopupMenu;
 import com.garsalix.shoplist.MyLocationActivity;
 import com.garsalix.shoplist.R;
 
-import checks.NullChecksKt;
-import compat.Drawables;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.content.ContextCompat;
 import maps.MapController;
 import maps.SnapshotCallbackWrapper;
 import menus.PopupMenuInflater;
@@ -37,10 +37,10 @@ public final class MyLocationClickListener implements View.OnClickListener {
             case 0:
                 int i = MyLocationActivity.INITIAL_FLAG;
                 MyLocationActivity this$0 = activity;
-                NullChecksKt.checkParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 MapController googleMap = this$0.map;
                 if (googleMap == null) {
-                    NullChecksKt.throwUninitialized("mMap");
+                    Intrinsics.throwUninitializedPropertyAccessException("mMap");
                     throw null;
                 }
                 try {
@@ -59,11 +59,11 @@ public final class MyLocationClickListener implements View.OnClickListener {
             case 1:
                 int j = MyLocationActivity.INITIAL_FLAG;
                 MyLocationActivity this$1 = activity;
-                NullChecksKt.checkParameter(this$1, "this$0");
+                Intrinsics.checkNotNullParameter(this$1, "this$0");
                 boolean permissionsGranted = false;
                 // Both read and write storage permissions are needed. If either is missing,
                 // permission is requested and nothing else happens on this click.
-                if (Drawables.checkPermission(this$1, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && Drawables.checkPermission(this$1, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this$1, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this$1, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     permissionsGranted = true;
                 }
                 if (!permissionsGranted) {
@@ -92,7 +92,7 @@ public final class MyLocationClickListener implements View.OnClickListener {
                         myLocationInfoBottomSheet.setArguments(arguments);
                         myLocationInfoBottomSheet.show(this$1.getSupportFragmentManager(), "BottomSheetDialog");
                     } else {
-                        NullChecksKt.throwUninitialized("mMap");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMap");
                         throw null;
                     }
                 }
@@ -100,13 +100,13 @@ public final class MyLocationClickListener implements View.OnClickListener {
             case 2:
                 int k = MyLocationActivity.INITIAL_FLAG;
                 ComponentActivity componentActivity = activity;
-                NullChecksKt.checkParameter(componentActivity, "this$0");
+                Intrinsics.checkNotNullParameter(componentActivity, "this$0");
                 componentActivity.i.b();
                 break;
             default:
                 int l = MyLocationActivity.INITIAL_FLAG;
                 MyLocationActivity locationActivity = activity;
-                NullChecksKt.checkParameter(locationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(locationActivity, "this$0");
                 PopupMenu popUp = new PopupMenu(locationActivity, view);
                 new PopupMenuInflater(locationActivity).inflate(R.menu.safety_call_menu, popUp.mMenu);
                 // The menu must show against its anchor before the item listener is attached;

@@ -12,7 +12,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import checks.NullChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 // sv 0 opens the image cropper, otherwise removes the chosen photo.
 public final class PhotoPickerClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ public final class PhotoPickerClickListener implements View.OnClickListener {
         if (this.sv != 0) {
             ItemFragment fragment = this.fragment;
             int defaultPosition = ItemFragment.DEFAULT_POSITION;
-            NullChecksKt.checkParameterNotNull(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
             // Each view must be set before a click arrives, or throwUninitialized is called.
             TextView textView = fragment.addPhotoButton;
             if (textView != null) {
@@ -39,23 +39,23 @@ public final class PhotoPickerClickListener implements View.OnClickListener {
                         // The photo is reset to Uri.EMPTY and an empty path, not null, so later
                         // readers need no null check.
                         Uri uri = Uri.EMPTY;
-                        NullChecksKt.checkExpressionNotNull(uri, "EMPTY");
+                        Intrinsics.checkNotNullExpressionValue(uri, "EMPTY");
                         fragment.photoUri = uri;
                         fragment.imagePath = "";
                         return;
                     }
-                    NullChecksKt.throwUninitialized("removePhotoBtn");
+                    Intrinsics.throwUninitializedPropertyAccessException("removePhotoBtn");
                     throw null;
                 }
-                NullChecksKt.throwUninitialized("imageContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("imageContainer");
                 throw null;
             }
-            NullChecksKt.throwUninitialized("addPhotoBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("addPhotoBtn");
             throw null;
         }
         ItemFragment fragment = this.fragment;
         int defaultPosition = ItemFragment.DEFAULT_POSITION;
-        NullChecksKt.checkParameterNotNull(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         CropImageOptions options = new CropImageOptions();
         // Guidelines are set before options.a() runs on the options.
         options.g = CropImageView.Guidelines.ON;

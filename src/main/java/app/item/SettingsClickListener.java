@@ -13,7 +13,7 @@ import com.garsalix.shoplist.R;
 import com.garsalix.shoplist.SettingsActivity;
 import com.garsalix.shoplist.StoredImageActivity;
 
-import checks.NullChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 // sv selects which settings action this listener performs.
 public final class SettingsClickListener implements View.OnClickListener {
@@ -37,7 +37,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                                 if (sv != 6) {
                                     SettingsActivity activity = this.settings;
                                     int initialValue = SettingsActivity.INITIAL_VALUE;
-                                    NullChecksKt.checkParameterNotNull(activity, "this$0");
+                                    Intrinsics.checkNotNullParameter(activity, "this$0");
                                     // Value 7 calls activity.i.b() and nothing else.
                                     if (sv == 7) {
                                         activity.i.b();
@@ -60,17 +60,17 @@ public final class SettingsClickListener implements View.OnClickListener {
                                 }
                                 SettingsActivity activity = this.settings;
                                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                                NullChecksKt.checkParameterNotNull(activity, "this$0");
+                                Intrinsics.checkNotNullParameter(activity, "this$0");
                                 // Option order is on, then off. The preference key passed below
                                 // decides which setting the chosen index writes.
                                 String[] options = new String[2];
                                 String title = activity.getString(R.string.right_swipe_enabled);
-                                NullChecksKt.checkExpressionNotNull(title, "getString(R.string.right_swipe_enabled)");
+                                Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.right_swipe_enabled)");
                                 String onText = activity.getString(R.string.on);
-                                NullChecksKt.checkExpressionNotNull(onText, "getString(R.string.on)");
+                                Intrinsics.checkNotNullExpressionValue(onText, "getString(R.string.on)");
                                 options[0] = onText;
                                 String offText = activity.getString(R.string.off);
-                                NullChecksKt.checkExpressionNotNull(offText, "getString(R.string.off)");
+                                Intrinsics.checkNotNullExpressionValue(offText, "getString(R.string.off)");
                                 options[1] = offText;
                                 // The status view must be set before a click arrives, or
                                 // throwUninitialized is called.
@@ -79,101 +79,101 @@ public final class SettingsClickListener implements View.OnClickListener {
                                     activity.showSingleChoiceDialog(title, options, "right_swipe", statusView);
                                     return;
                                 } else {
-                                    NullChecksKt.throwUninitialized("rightSwipeStatusTV");
+                                    Intrinsics.throwUninitializedPropertyAccessException("rightSwipeStatusTV");
                                     throw null;
                                 }
                             }
                             SettingsActivity activity = this.settings;
                             int initialValue = SettingsActivity.INITIAL_VALUE;
-                            NullChecksKt.checkParameterNotNull(activity, "this$0");
+                            Intrinsics.checkNotNullParameter(activity, "this$0");
                             String[] options = new String[2];
                             // Same dialog as value 6, but for left swipe under the key
                             // "left_swipe".
                             String title = activity.getString(R.string.left_swipe_enabled);
-                            NullChecksKt.checkExpressionNotNull(title, "getString(R.string.left_swipe_enabled)");
+                            Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.left_swipe_enabled)");
                             String onText = activity.getString(R.string.on);
-                            NullChecksKt.checkExpressionNotNull(onText, "getString(R.string.on)");
+                            Intrinsics.checkNotNullExpressionValue(onText, "getString(R.string.on)");
                             options[0] = onText;
                             String offText = activity.getString(R.string.off);
-                            NullChecksKt.checkExpressionNotNull(offText, "getString(R.string.off)");
+                            Intrinsics.checkNotNullExpressionValue(offText, "getString(R.string.off)");
                             options[1] = offText;
                             TextView statusView = activity.leftSwipeStatusTV;
                             if (statusView != null) {
                                 activity.showSingleChoiceDialog(title, options, "left_swipe", statusView);
                                 return;
                             } else {
-                                NullChecksKt.throwUninitialized("leftSwipeStatusTV");
+                                Intrinsics.throwUninitializedPropertyAccessException("leftSwipeStatusTV");
                                 throw null;
                             }
                         }
                         SettingsActivity activity = this.settings;
                         int initialValue = SettingsActivity.INITIAL_VALUE;
-                        NullChecksKt.checkParameterNotNull(activity, "this$0");
+                        Intrinsics.checkNotNullParameter(activity, "this$0");
                         String[] options = new String[2];
                         // Same on/off dialog, stored under "item_suggestion".
                         String title = activity.getString(R.string.view_item_suggetions);
-                        NullChecksKt.checkExpressionNotNull(title, "getString(R.string.view_item_suggetions)");
+                        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.view_item_suggetions)");
                         String onText = activity.getString(R.string.on);
-                        NullChecksKt.checkExpressionNotNull(onText, "getString(R.string.on)");
+                        Intrinsics.checkNotNullExpressionValue(onText, "getString(R.string.on)");
                         options[0] = onText;
                         String offText = activity.getString(R.string.off);
-                        NullChecksKt.checkExpressionNotNull(offText, "getString(R.string.off)");
+                        Intrinsics.checkNotNullExpressionValue(offText, "getString(R.string.off)");
                         options[1] = offText;
                         TextView statusView = activity.itemSuggestionTV;
                         if (statusView != null) {
                             activity.showSingleChoiceDialog(title, options, "item_suggestion", statusView);
                             return;
                         } else {
-                            NullChecksKt.throwUninitialized("itemSuggestionTV");
+                            Intrinsics.throwUninitializedPropertyAccessException("itemSuggestionTV");
                             throw null;
                         }
                     }
                     SettingsActivity activity = this.settings;
                     int initialValue = SettingsActivity.INITIAL_VALUE;
-                    NullChecksKt.checkParameterNotNull(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     String[] options = new String[2];
                     // Options are standard, then night, stored under "map_theme_mode".
                     String title = activity.getString(R.string.choose_map_theme);
-                    NullChecksKt.checkExpressionNotNull(title, "getString(R.string.choose_map_theme)");
+                    Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.choose_map_theme)");
                     String standardText = activity.getString(R.string.standard_mode);
-                    NullChecksKt.checkExpressionNotNull(standardText, "getString(R.string.standard_mode)");
+                    Intrinsics.checkNotNullExpressionValue(standardText, "getString(R.string.standard_mode)");
                     options[0] = standardText;
                     String nightText = activity.getString(R.string.night_mode);
-                    NullChecksKt.checkExpressionNotNull(nightText, "getString(R.string.night_mode)");
+                    Intrinsics.checkNotNullExpressionValue(nightText, "getString(R.string.night_mode)");
                     options[1] = nightText;
                     TextView statusView = activity.mapThemeModeTV;
                     if (statusView != null) {
                         activity.showSingleChoiceDialog(title, options, "map_theme_mode", statusView);
                         return;
                     } else {
-                        NullChecksKt.throwUninitialized("mapThemeModeTV");
+                        Intrinsics.throwUninitializedPropertyAccessException("mapThemeModeTV");
                         throw null;
                     }
                 }
                 SettingsActivity activity = this.settings;
                 int initialValue = SettingsActivity.INITIAL_VALUE;
-                NullChecksKt.checkParameterNotNull(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Both texts are read before any error is cleared, so the checks below see what
                 // the user typed.
                 TextInputLayout nameLayout = activity.contactNameTIL;
                 if (nameLayout != null) {
                     EditText nameEditText = nameLayout.getEditText();
-                    NullChecksKt.checkNotNull(nameEditText);
+                    Intrinsics.checkNotNull(nameEditText);
                     String personName = nameEditText.getText().toString();
                     TextInputLayout numberLayout = activity.contactNumberTIL;
                     if (numberLayout != null) {
                         EditText numberEditText = numberLayout.getEditText();
-                        NullChecksKt.checkNotNull(numberEditText);
+                        Intrinsics.checkNotNull(numberEditText);
                         String personPhoneNo = numberEditText.getText().toString();
                         nameLayout = activity.contactNameTIL;
                         if (nameLayout == null) {
-                            NullChecksKt.throwUninitialized("contactNameTIL");
+                            Intrinsics.throwUninitializedPropertyAccessException("contactNameTIL");
                             throw null;
                         }
                         nameLayout.setError(null);
                         numberLayout = activity.contactNumberTIL;
                         if (numberLayout == null) {
-                            NullChecksKt.throwUninitialized("contactNumberTIL");
+                            Intrinsics.throwUninitializedPropertyAccessException("contactNumberTIL");
                             throw null;
                         }
                         numberLayout.setError(null);
@@ -190,14 +190,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                                 activity.setContactFieldsEnabled(false);
                                 return;
                             }
-                            NullChecksKt.throwUninitialized("sharedPref");
+                            Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                             throw null;
                         }
                         // From here at least one field has text, so each field is checked on its
                         // own.
                         nameLayout = activity.contactNameTIL;
                         if (nameLayout == null) {
-                            NullChecksKt.throwUninitialized("contactNameTIL");
+                            Intrinsics.throwUninitializedPropertyAccessException("contactNameTIL");
                             throw null;
                         }
                         nameLayout.setError(null);
@@ -206,7 +206,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         if (personName.length() == 0) {
                             nameLayout = activity.contactNameTIL;
                             if (nameLayout == null) {
-                                NullChecksKt.throwUninitialized("contactNameTIL");
+                                Intrinsics.throwUninitializedPropertyAccessException("contactNameTIL");
                                 throw null;
                             }
                             nameLayout.setError(activity.getString(R.string.provide_nickname_of_person));
@@ -214,7 +214,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         }
                         numberLayout = activity.contactNumberTIL;
                         if (numberLayout == null) {
-                            NullChecksKt.throwUninitialized("contactNumberTIL");
+                            Intrinsics.throwUninitializedPropertyAccessException("contactNumberTIL");
                             throw null;
                         }
                         numberLayout.setError(null);
@@ -227,7 +227,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                                 numberLayout.setError(activity.getString(R.string.provide_phone_number));
                                 personPhoneNoValid = false;
                             } else {
-                                NullChecksKt.throwUninitialized("contactNumberTIL");
+                                Intrinsics.throwUninitializedPropertyAccessException("contactNumberTIL");
                                 throw null;
                             }
                         } else if (personPhoneNo.length() != 10) {
@@ -236,7 +236,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                                 numberLayout.setError(activity.getString(R.string.phone_number_must_of_10_digits));
                                 personPhoneNoValid = false;
                             } else {
-                                NullChecksKt.throwUninitialized("contactNumberTIL");
+                                Intrinsics.throwUninitializedPropertyAccessException("contactNumberTIL");
                                 throw null;
                             }
                         }
@@ -259,25 +259,25 @@ public final class SettingsClickListener implements View.OnClickListener {
                             snackbar.m();
                             return;
                         }
-                        NullChecksKt.throwUninitialized("sharedPref");
+                        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                         throw null;
                     }
-                    NullChecksKt.throwUninitialized("contactNumberTIL");
+                    Intrinsics.throwUninitializedPropertyAccessException("contactNumberTIL");
                     throw null;
                 }
-                NullChecksKt.throwUninitialized("contactNameTIL");
+                Intrinsics.throwUninitializedPropertyAccessException("contactNameTIL");
                 throw null;
             }
             SettingsActivity activity = this.settings;
             int initialValue = SettingsActivity.INITIAL_VALUE;
-            NullChecksKt.checkParameterNotNull(activity, "this$0");
+            Intrinsics.checkNotNullParameter(activity, "this$0");
             // Value 1 opens StoredImageActivity on top of settings.
             activity.startActivity(new Intent(activity, StoredImageActivity.class));
             return;
         }
         SettingsActivity activity = this.settings;
         int initialValue = SettingsActivity.INITIAL_VALUE;
-        NullChecksKt.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Value 0 unlocks the contact fields for editing. Saving or clearing locks them again.
         activity.setContactFieldsEnabled(true);
     }

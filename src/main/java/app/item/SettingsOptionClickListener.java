@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import holder.ChoiceHolder;
+import kotlin.jvm.internal.Ref;
 
-import util.NullChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.garsalix.shoplist.SettingsActivity;
 
@@ -15,13 +15,13 @@ import com.garsalix.shoplist.SettingsActivity;
  * settingsTAG.
  */
 public final class SettingsOptionClickListener implements DialogInterface.OnClickListener {
-    public final ChoiceHolder $checkedItem;
+    public final Ref.IntRef $checkedItem;
     public final String[] $dialogOptions;
     public final String $settingsTAG;
     public final TextView $textViewToUpdate;
     public final SettingsActivity this$0;
 
-    public SettingsOptionClickListener(ChoiceHolder choiceHolder, TextView textView, String[] strArr, SettingsActivity settingsActivity, String str) {
+    public SettingsOptionClickListener(Ref.IntRef choiceHolder, TextView textView, String[] strArr, SettingsActivity settingsActivity, String str) {
         this.$checkedItem = choiceHolder;
         this.$textViewToUpdate = textView;
         this.$dialogOptions = strArr;
@@ -31,20 +31,20 @@ public final class SettingsOptionClickListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ChoiceHolder choiceHolder = this.$checkedItem;
+        Ref.IntRef choiceHolder = this.$checkedItem;
         TextView textView = this.$textViewToUpdate;
         String[] strArr = this.$dialogOptions;
         SettingsActivity settingsActivity = this.this$0;
         String str = this.$settingsTAG;
         int i2 = SettingsActivity.INITIAL_VALUE;
-        NullChecksKt.checkNotNull(choiceHolder, "$checkedItem");
-        NullChecksKt.checkNotNull(textView, "$textViewToUpdate");
-        NullChecksKt.checkNotNull(strArr, "$dialogOptions");
-        NullChecksKt.checkNotNull(settingsActivity, "this$0");
-        NullChecksKt.checkNotNull(str, "$settingsTAG");
+        Intrinsics.checkNotNull(choiceHolder, "$checkedItem");
+        Intrinsics.checkNotNull(textView, "$textViewToUpdate");
+        Intrinsics.checkNotNull(strArr, "$dialogOptions");
+        Intrinsics.checkNotNull(settingsActivity, "this$0");
+        Intrinsics.checkNotNull(str, "$settingsTAG");
         // Only indexes 0 and 1 change the label, and index 1 needs at least two options. Any other
         // value leaves the text as it was but is still saved.
-        switch (choiceHolder.value) {
+        switch (choiceHolder.element) {
             case 0:
                 textView.setText(strArr[0]);
                 break;
@@ -55,14 +55,14 @@ public final class SettingsOptionClickListener implements DialogInterface.OnClic
         SharedPreferences sharedPreferences = settingsActivity.sharedPref;
         if (sharedPreferences != null) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
-            edit.putInt(str, choiceHolder.value);
+            edit.putInt(str, choiceHolder.element);
             edit.apply();
             // The dialog is dismissed only after the save. If sharedPref is unset, the throw below
             // leaves it open with the label already changed.
             dialogInterface.dismiss();
             return;
         }
-        NullChecksKt.throwUninitialized("sharedPref");
+        Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
         throw null;
     }
 }

@@ -52,7 +52,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         // Fails fast with a NullPointerException instead of passing a null context to the colour
         // lookup.
         Objects.requireNonNull(context);
-        micIcon.setColorFilter(z.a_2.b(context, R.color.mic_disabled_color));
+        micIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.mic_disabled_color));
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         // A bundle without the recognition list leaves the text field unchanged. Otherwise only
         // the first candidate is used, together with Locale.ROOT.
         if (result == null) return;
-        itemNameView.setText(f6.e_2.f(result.get(0), Locale.ROOT));
+        itemNameView.setText(kotlin.text.StringsKt.capitalize(result.get(0), Locale.ROOT));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.garsalix.shoplist.R;
 import com.garsalix.shoplist.StoredImageActivity;
 
-import checks.NullChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,13 +25,13 @@ public final class StoredImageClickListener implements View.OnClickListener {
         if (this.sv != 0) {
             StoredImageActivity activity = this.activity;
             int initialCount = StoredImageActivity.INITIAL_COUNT;
-            NullChecksKt.checkParameterNotNull(activity, "this$0");
+            Intrinsics.checkNotNullParameter(activity, "this$0");
             activity.i.b();
             return;
         }
         StoredImageActivity activity = this.activity;
         int initialCount = StoredImageActivity.INITIAL_COUNT;
-        NullChecksKt.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         try {
             // Keep unselected images; delete the files of the selected ones.
             ArrayList<CachedItem> remaining = new ArrayList<>();
@@ -67,10 +67,10 @@ public final class StoredImageClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            NullChecksKt.throwUninitialized("gridAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("gridAdapter");
             throw null;
         } catch (Exception e) {
-            Toast.makeText(activity, NullChecksKt.concat("Failed to delete, ", e.getMessage()), 1).show();
+            Toast.makeText(activity, Intrinsics.stringPlus("Failed to delete, ", e.getMessage()), 1).show();
         }
     }
 

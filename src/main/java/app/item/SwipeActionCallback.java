@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garsalix.shoplist.MainActivity;
 import com.garsalix.shoplist.R;
 
-import checks.NullChecksKt;
-import compat.Drawables;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.content.ContextCompat;
 import swipe.SwipeDecorator;
 
 /**
@@ -33,17 +33,17 @@ final public class SwipeActionCallback extends SwipeCallback {
 
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        NullChecksKt.checkParameter(recyclerView, "recyclerView");
-        NullChecksKt.checkParameter(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         SwipeDecorator swipeBack = new SwipeDecorator(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         // A disabled side keeps its color and icon at 0, and the drawing below skips anything that
         // is 0.
         if (leftSwipeEnabled) {
-            swipeBack.leftBackgroundColor = Drawables.getColor(activity, R.color.swipe_left);
+            swipeBack.leftBackgroundColor = ContextCompat.getColor(activity, R.color.swipe_left);
             swipeBack.leftIconId = R.drawable.delete_list_icon;
         }
         if (rightSwipeEnabled) {
-            swipeBack.rightBackgroundColor = Drawables.getColor(activity, R.color.swipe_right);
+            swipeBack.rightBackgroundColor = ContextCompat.getColor(activity, R.color.swipe_right);
             swipeBack.rightIconId = R.drawable.ic_favorite;
         }
         try {
@@ -66,8 +66,7 @@ final public class SwipeActionCallback extends SwipeCallback {
                     if (swipeBack.rightIconId != 0 && swipeBack.dX > swipeBack.iconMargin) {
                         Context context = swipeBack.recyclerView.getContext();
                         int resourceId = swipeBack.rightIconId;
-                        Object lock = Drawables.lock;
-                        Drawable localDrawable = Drawables.ThemeDrawables.getDrawable(context, resourceId);
+                        Drawable localDrawable = ContextCompat.getDrawable(context, resourceId);
                         if (localDrawable != null) {
                             int intrinsicHeight = localDrawable.getIntrinsicHeight();
                             // Centers the icon vertically. For a row from 100 to 200 and a
@@ -101,8 +100,7 @@ final public class SwipeActionCallback extends SwipeCallback {
                     if (swipeBack.leftIconId != 0 && swipeBack.dX < -swipeBack.iconMargin) {
                         Context context = swipeBack.recyclerView.getContext();
                         int resourceId = swipeBack.leftIconId;
-                        Object lock = Drawables.lock;
-                        Drawable localDrawable = Drawables.ThemeDrawables.getDrawable(context, resourceId);
+                        Drawable localDrawable = ContextCompat.getDrawable(context, resourceId);
                         if (localDrawable != null) {
                             int halfHeight = localDrawable.getIntrinsicHeight() / 2;
                             int top = (swipeBack.viewHolder.itemView.getBottom() - swipeBack.viewHolder.itemView.getTop()) / 2 - halfHeight + swipeBack.viewHolder.itemView.getTop();
@@ -128,7 +126,7 @@ final public class SwipeActionCallback extends SwipeCallback {
     // direction 4 is a left swipe (delete), 8 a right swipe (favorite)
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        NullChecksKt.checkParameter(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         switch (direction) {
             case 4: {
                 // A swipe on a disabled side does nothing here.
@@ -139,7 +137,7 @@ final public class SwipeActionCallback extends SwipeCallback {
                     activity.deleteItem(viewHolder.e());
                     View delItemBtn = activity.delItemBtn;
                     if (delItemBtn == null) {
-                        NullChecksKt.throwUninitialized("delItemBtn");
+                        Intrinsics.throwUninitializedPropertyAccessException("delItemBtn");
                         throw null;
                     }
                     boolean isFabBtnsVisible = false;
@@ -161,7 +159,7 @@ final public class SwipeActionCallback extends SwipeCallback {
                     activity.favoriteItem(viewHolder.e());
                     View favItemBtn = activity.favItemBtn;
                     if (favItemBtn == null) {
-                        NullChecksKt.throwUninitialized("favItemBtn");
+                        Intrinsics.throwUninitializedPropertyAccessException("favItemBtn");
                         throw null;
                     }
                     boolean isFabBtnsVisible = false;

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import checks.NullChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SwipeCallback extends ItemTouchHelper.SimpleCallback {
     /**
@@ -13,12 +13,12 @@ public abstract class SwipeCallback extends ItemTouchHelper.SimpleCallback {
      */
     public SwipeCallback(Context context, int dragDirs, int swipeDirs) {
         super(dragDirs, swipeDirs);
-        NullChecksKt.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        NullChecksKt.checkParameterNotNull(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         return false;
     }
 }

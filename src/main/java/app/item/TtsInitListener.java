@@ -6,7 +6,7 @@ import com.garsalix.shoplist.MainActivity;
 
 import java.util.Locale;
 
-import checks.NullChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets the speech language to the device locale once the engine reports it is ready.
@@ -22,7 +22,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final void onInit(int status) {
         int i = MainActivity.INITIAL_FLAG;
         MainActivity this$0 = activity;
-        NullChecksKt.checkParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         // On ERROR nothing is set; a null tts on success throws instead.
         if (status != TextToSpeech.ERROR) {
@@ -30,7 +30,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             if (textToSpeech != null) {
                 textToSpeech.setLanguage(Locale.getDefault());
             } else {
-                NullChecksKt.throwUninitialized("tts");
+                Intrinsics.throwUninitializedPropertyAccessException("tts");
                 throw null;
             }
         }

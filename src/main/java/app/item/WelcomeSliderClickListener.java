@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.garsalix.shoplist.MainActivity;
 import com.garsalix.shoplist.WelcomeSliderActivity;
 
-import checks.NullChecksKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WelcomeSliderClickListener implements View.OnClickListener {
     public final WelcomeSliderActivity activity;
@@ -22,7 +22,7 @@ public final class WelcomeSliderClickListener implements View.OnClickListener {
             if (sv != 1) {
                 if (sv != 2) {
                     WelcomeSliderActivity activity = this.activity;
-                    NullChecksKt.checkParameterNotNull(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     ViewPager2 viewPager = activity.viewPager;
                     if (viewPager != null) {
                         // ViewPager2 clamps an index past the last page, so extra clicks on the
@@ -30,11 +30,11 @@ public final class WelcomeSliderClickListener implements View.OnClickListener {
                         viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                         return;
                     }
-                    NullChecksKt.throwUninitialized("viewPager");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                     throw null;
                 }
                 WelcomeSliderActivity activity = this.activity;
-                NullChecksKt.checkParameterNotNull(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // finish() removes the welcome screen, so Back from MainActivity does not return
                 // to it.
                 activity.startActivity(new Intent(activity.getApplicationContext(), MainActivity.class));
@@ -43,7 +43,7 @@ public final class WelcomeSliderClickListener implements View.OnClickListener {
             }
             WelcomeSliderActivity activity = this.activity;
             int initialPage = WelcomeSliderActivity.INITIAL_PAGE;
-            NullChecksKt.checkParameterNotNull(activity, "this$0");
+            Intrinsics.checkNotNullParameter(activity, "this$0");
             // Same as value 2: open MainActivity and close the slider.
             activity.startActivity(new Intent(activity.getApplicationContext(), MainActivity.class));
             activity.finish();
@@ -51,13 +51,13 @@ public final class WelcomeSliderClickListener implements View.OnClickListener {
         }
         WelcomeSliderActivity activity = this.activity;
         int initialPage = WelcomeSliderActivity.INITIAL_PAGE;
-        NullChecksKt.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         ViewPager2 viewPager = activity.viewPager;
         if (viewPager != null) {
             // Identical to the fallback branch above.
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
         } else {
-            NullChecksKt.throwUninitialized("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             throw null;
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import z.Drawables
+import androidx.core.content.ContextCompat
 
 class DividerDecoration(context: Context, resId: Int) : RecyclerView.ItemDecoration() {
 
@@ -13,7 +13,7 @@ class DividerDecoration(context: Context, resId: Int) : RecyclerView.ItemDecorat
 
     init {
         // The !! throws at construction if the drawable lookup returns null.
-        divider = Drawables.ThemeDrawables.getDrawable(context, resId)!!
+        divider = ContextCompat.getDrawable(context, resId)!!
     }
 
     // Draws the divider right below each visible child, spanning the padded width.

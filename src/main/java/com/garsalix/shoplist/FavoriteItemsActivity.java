@@ -15,15 +15,15 @@ import app.adapter.FavItemsAdapter;
 import app.database.ShopListDbHelper;
 import app.item.FavoriteItemsClickListener;
 
-import arrays.ArrayExtensions;
+import kotlin.collections.ArraysKt;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import colors.ColorPalette;
 
 import model.ShopItem;
 
-import random.RandomSource;
+import kotlin.random.Random;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Lists the rows of the fav_items table. It tracks which rows are checked and shows the counter
  * and the add and delete icons only while at least one row is checked.
  */
-public final class FavoriteItemsActivity extends BaseActivity implements FavItemsAdapter.OnItemCheckedListener {
+public final class FavoriteItemsActivity extends AppCompatActivity implements FavItemsAdapter.OnItemCheckedListener {
 
     public FavItemsAdapter recyclerAdapter;
     public RecyclerView recyclerView;
@@ -85,7 +85,7 @@ public final class FavoriteItemsActivity extends BaseActivity implements FavItem
                 favItem.setStoreLocation(result.getString(result.getColumnIndex("store_location")));
                 favItem.setQuantity(result.getString(result.getColumnIndex("item_quantity")));
                 favItem.price = result.getLong(result.getColumnIndex("item_price"));
-                favItem.setColor(ArrayExtensions.randomElement(ColorPalette.colorList, RandomSource.DEFAULT));
+                favItem.setColor(ArraysKt.random(ColorPalette.colorList, Random.Default));
                 tempItems.add(favItem);
             } while (result.moveToNext());
         }

@@ -8,12 +8,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows one fixed web page chosen by the "linkTag" intent extra.
  */
-public final class LinkOpenerActivity extends BaseActivity {
+public final class LinkOpenerActivity extends AppCompatActivity {
     public WebView webView;
 
     @SuppressLint("SetJavaScriptEnabled")

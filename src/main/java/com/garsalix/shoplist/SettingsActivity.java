@@ -14,12 +14,12 @@ import app.item.DialogClickListener2;
 import app.item.SettingsClickListener;
 import app.item.SettingsOptionClickListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.hbb20.CountryCodePicker;
 
-import holder.ChoiceHolder;
+import kotlin.jvm.internal.Ref;
 
 import listener.SettingsCountryChangeListener;
 
@@ -29,7 +29,7 @@ import java.util.Objects;
  * Settings are kept in the "settings" preferences file, opened in MODE_PRIVATE so only this app
  * can read it.
  */
-public final class SettingsActivity extends BaseActivity {
+public final class SettingsActivity extends AppCompatActivity {
 
     public TextInputLayout contactNumberTIL;
     public TextInputLayout contactNameTIL;
@@ -149,8 +149,8 @@ public final class SettingsActivity extends BaseActivity {
         // One holder is shared by the choice listener and the save listener, so saving uses the
         // last option tapped. It starts at the stored value, so an option's index in the array
         // must equal the int stored for it, with index 0 as the default.
-        ChoiceHolder choiceHolder = new ChoiceHolder();
-        choiceHolder.value = sharedPref.getInt(sharedPreference, 0);
+        Ref.IntRef choiceHolder = new Ref.IntRef();
+        choiceHolder.element = sharedPref.getInt(sharedPreference, 0);
 
         //Instantiate builder variable
         AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
@@ -159,7 +159,7 @@ public final class SettingsActivity extends BaseActivity {
         builder.setTitle(dialogTitle)
 
                 //set content area
-                .setSingleChoiceItems(options, choiceHolder.value, new DialogClickListener2(choiceHolder))
+                .setSingleChoiceItems(options, choiceHolder.element, new DialogClickListener2(choiceHolder))
 
                 //The positive button to save the selected option on click
                 .setPositiveButton(

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.SplashDelayTask;
 import androidx.cardview.widget.CardView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Plays the icon animations, then runs SplashDelayTask after 600 milliseconds.
  */
-public final class SplashScreenActivity extends BaseActivity {
+public final class SplashScreenActivity extends AppCompatActivity {
 
     public CardView splashCardView;
     public ImageView splashIcon;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import model.CachedItem;
  * Grid of every file in the app-private "images" directory; each file becomes one CachedItem, and
  * a tap flips that item's selected flag.
  */
-public final class StoredImageActivity extends i_2 implements CachedImageAdapter.CachedImageListener {
+public final class StoredImageActivity extends AppCompatActivity implements CachedImageAdapter.CachedImageListener {
     public static final int INITIAL_COUNT = 0;
     public ArrayList<CachedItem> selectedImages = new ArrayList<>();
     public CachedImageAdapter gridAdapter;
@@ -44,14 +44,14 @@ public final class StoredImageActivity extends i_2 implements CachedImageAdapter
         }
         TextView textView = selectedCountText;
         if (textView == null) {
-            c4.e_2.i("selectedImagesTV");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("selectedImagesTV");
             throw null;
         }
         textView.setText(selectedCount > INITIAL_COUNT ? String.valueOf(selectedCount) : "");
 
         ImageView imageView = deleteButton;
         if (imageView == null) {
-            c4.e_2.i("deleteBtn");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("deleteBtn");
             throw null;
         }
         imageView.setVisibility(selectedCount > INITIAL_COUNT ? View.VISIBLE : View.GONE);
@@ -64,7 +64,7 @@ public final class StoredImageActivity extends i_2 implements CachedImageAdapter
         selectedImages.get(position).selected = !selectedImages.get(position).selected;
         BaseAdapter baseAdapter = gridAdapter;
         if (baseAdapter == null) {
-            c4.e_2.i("gridAdapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("gridAdapter");
             throw null;
         }
         baseAdapter.notifyDataSetChanged();
@@ -97,7 +97,7 @@ public final class StoredImageActivity extends i_2 implements CachedImageAdapter
         }
 
         View findViewById = findViewById(R.id.grid_view);
-        c4.e_2.d(findViewById, "findViewById(R.id.grid_view)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.grid_view)");
         gridView = (GridView) findViewById;
 
         // The adapter gets selectedImages itself, which onItemClick changes in place before
@@ -105,17 +105,17 @@ public final class StoredImageActivity extends i_2 implements CachedImageAdapter
         gridAdapter = new CachedImageAdapter(getApplicationContext(), selectedImages, this);
         GridView gridView2 = gridView;
         if (gridView2 == null) {
-            c4.e_2.i("gridView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("gridView");
             throw null;
         }
         gridView2.setAdapter(gridAdapter);
 
         View findViewById2 = findViewById(R.id.selectedCounterTV);
-        c4.e_2.d(findViewById2, "findViewById(R.id.selectedCounterTV)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.selectedCounterTV)");
         selectedCountText = (TextView) findViewById2;
 
         View findViewById3 = findViewById(R.id.deleteBtn);
-        c4.e_2.d(findViewById3, "findViewById(R.id.deleteBtn)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.deleteBtn)");
         deleteButton = (ImageView) findViewById3;
         deleteButton.setOnClickListener(new StoredImageClickListener(this, 0));
 

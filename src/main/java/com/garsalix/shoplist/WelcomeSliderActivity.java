@@ -14,14 +14,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import f.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.relex.circleindicator.CircleIndicator3;
 
-public final class WelcomeSliderActivity extends i_2 {
+public final class WelcomeSliderActivity extends AppCompatActivity {
     public static final int INITIAL_PAGE = 0;
     public ViewPager2 viewPager;
     public CircleIndicator3 circleIndicator;
@@ -61,11 +61,11 @@ public final class WelcomeSliderActivity extends i_2 {
         addSlide("Safety", "If you are lost or in any danger, share your current location or contact to the Emergency number.", R.drawable.safety);
 
         View findViewById = findViewById(R.id.view_pager);
-        c4.e_2.d(findViewById, "findViewById(R.id.view_pager)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.view_pager)");
         viewPager = (ViewPager2) findViewById;
 
         View findViewById2 = findViewById(R.id.circle_indicator);
-        c4.e_2.d(findViewById2, "findViewById(R.id.circle_indicator)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.circle_indicator)");
         circleIndicator = (CircleIndicator3) findViewById2;
 
         viewPager.setAdapter(new ImageSliderAdapter(slideTitles, slideDescriptions, slideIconIds));
@@ -74,11 +74,11 @@ public final class WelcomeSliderActivity extends i_2 {
         circleIndicator.setViewPager(viewPager);
 
         View findViewById3 = findViewById(R.id.next_btn);
-        c4.e_2.d(findViewById3, "findViewById(R.id.next_btn)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.next_btn)");
         nextButton = (ExtendedFloatingActionButton) findViewById3;
 
         View findViewById4 = findViewById(R.id.skip_tv);
-        c4.e_2.d(findViewById4, "findViewById(R.id.skip_tv)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.skip_tv)");
         skipText = (TextView) findViewById4;
 
         nextButton.setOnClickListener(new WelcomeSliderClickListener(this, 0));
