@@ -8,24 +8,24 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import apiclient.ConnectionCallback;
-import apiclient.ConnectionFailedListener;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 import authapi.AuthApis;
 import authapi.AuthOptions;
 
-import serviceclient.ApiSettings;
-import serviceclient.ServiceClient;
-import serviceclient.ServiceClientSettings;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
-public final class AuthServiceClient extends ServiceClient {
+public final class AuthServiceClient extends GmsClient<IInterface> {
     public final Bundle extras;
 
     /**
      * A null options object gives empty extras. Otherwise the extras are copied, so later changes
      * to the options' bundle do not reach this client.
      */
-    public AuthServiceClient(Context context, Looper looper, ServiceClientSettings settings, AuthOptions bundle, ConnectionCallback connectionCallbacks, ConnectionFailedListener onConnectionFailedListener) {
+    public AuthServiceClient(Context context, Looper looper, ClientSettings settings, AuthOptions bundle, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener onConnectionFailedListener) {
         super(context, looper, 16, settings, connectionCallbacks, onConnectionFailedListener);
         Bundle copy;
         if (bundle == null) {
@@ -37,7 +37,7 @@ public final class AuthServiceClient extends ServiceClient {
     }
 
     @Override
-    public final Bundle getServiceRequestExtras() {
+    public final Bundle getGetServiceRequestExtraArgs() {
         return this.extras;
     }
 
@@ -71,19 +71,19 @@ public final class AuthServiceClient extends ServiceClient {
     }
 
     @Override
-    public final boolean usesDynamicLookup() {
+    public final boolean getUseDynamicLookup() {
         return true;
     }
 
     /**
-     * Returns true only when the account has a non-empty name, no ApiSettings are registered for
-     * AuthApis.API, and scopes is non-empty.
+     * Returns true only when the account has a non-empty name and the scopes that apply to
+     * AuthApis.API are non-empty.
      */
     @Override
     public final boolean requiresSignIn() {
         String str;
-        ServiceClientSettings settings = this.clientSettings;
-        Account account = settings.account;
+        ClientSettings settings = getClientSettings();
+        Account account = settings.getAccount();
         if (account != null) {
             str = account.name;
         } else {
@@ -91,15 +91,8 @@ public final class AuthServiceClient extends ServiceClient {
         }
         // A null account and an empty name both give false.
         if (!TextUtils.isEmpty(str)) {
-            com.google.android.gms.common.api.a_2 api = AuthApis.API;
-            ApiSettings apiSettings = (ApiSettings) settings.apiSettings.get(api);
-            if (apiSettings == null) {
-                if (!settings.scopes.isEmpty()) {
-                    return true;
-                }
-                return false;
-            }
-            throw null;
+            Api<?> api = AuthApis.API;
+            return !settings.getApplicableScopes(api).isEmpty();
         }
         return false;
     }

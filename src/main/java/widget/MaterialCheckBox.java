@@ -9,15 +9,13 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.garsalix.shoplist.R;
 
-import color.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
-import overlay.ThemeOverlayContext;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import resources.ColorStateLists;
+import com.google.android.material.resources.MaterialResources;
 
-import styleable.MaterialStyleable;
-
-import styling.StyledAttributes;
+import com.google.android.material.internal.ThemeEnforcement;
 
 public class MaterialCheckBox extends AppCompatCheckBox {
     private static final int DEF_STYLE_RES = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
@@ -31,16 +29,16 @@ public class MaterialCheckBox extends AppCompatCheckBox {
     public MaterialCheckBox(Context context, AttributeSet attrs) {
         // The theme overlay has to wrap the context before super, so getContext() below returns
         // the wrapped context.
-        super(ThemeOverlayContext.wrap(context, attrs, R.attr.checkboxStyle, DEF_STYLE_RES), attrs, R.attr.checkboxStyle);
+        super(MaterialThemeOverlay.wrap(context, attrs, R.attr.checkboxStyle, DEF_STYLE_RES), attrs, R.attr.checkboxStyle);
         int[] checkBoxAttrs;
         Context originalContext = getContext();
-        checkBoxAttrs = MaterialStyleable.CHECK_BOX;
-        TypedArray attributes = StyledAttributes.obtain(originalContext, attrs, checkBoxAttrs, R.attr.checkboxStyle, DEF_STYLE_RES);
-        // Index 0 is applied only when set in XML; otherwise the default button tint stays.
-        if (attributes.hasValue(0)) {
-            setButtonTintList(ColorStateLists.fromTypedArray(originalContext, attributes, 0));
+        checkBoxAttrs = R.styleable.MaterialCheckBox;
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(originalContext, attrs, checkBoxAttrs, R.attr.checkboxStyle, DEF_STYLE_RES);
+        // buttonTint is applied only when set in XML; otherwise the default button tint stays.
+        if (attributes.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
+            setButtonTintList(MaterialResources.getColorStateList(originalContext, attributes, R.styleable.MaterialCheckBox_buttonTint));
         }
-        this.useMaterialThemeColors = attributes.getBoolean(1, false);
+        this.useMaterialThemeColors = attributes.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
         // The array is recycled after the last read and must not be used again.
         attributes.recycle();
     }
@@ -66,15 +64,15 @@ public class MaterialCheckBox extends AppCompatCheckBox {
         if (this.materialTintList == null) {
             int[][] states = ENABLED_CHECKED_STATES;
             int[] colors = new int[states.length];
-            int colorControlActivated = ThemeColors.resolveColor(this, R.attr.colorControlActivated);
-            int colorSurface = ThemeColors.resolveColor(this, R.attr.colorSurface);
-            int colorOnSurface = ThemeColors.resolveColor(this, R.attr.colorOnSurface);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
             // Must stay in ENABLED_CHECKED_STATES row order. Row 0 uses full activated color, row
             // 1 onSurface at 54% over surface, rows 2 and 3 at 38%.
-            colors[0] = ThemeColors.layer(colorSurface, colorControlActivated, 1.0f);
-            colors[1] = ThemeColors.layer(colorSurface, colorOnSurface, 0.54f);
-            colors[2] = ThemeColors.layer(colorSurface, colorOnSurface, 0.38f);
-            colors[3] = ThemeColors.layer(colorSurface, colorOnSurface, 0.38f);
+            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0f);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             this.materialTintList = new ColorStateList(states, colors);
         }
         return this.materialTintList;

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.garsalix.shoplist.R
 import com.squareup.picasso.Picasso
-import datamodels.CachedItem
+import app.model.CachedItem
 import java.io.File
 
 /**
@@ -21,7 +21,8 @@ import java.io.File
 class CachedImageAdapter(
     var context: Context,
     var itemList: ArrayList<CachedItem>,
-    private val listener: CachedImageListener
+    @JvmField
+    val listener: CachedImageListener
 ): BaseAdapter() {
 
     companion object {
@@ -65,7 +66,7 @@ class CachedImageAdapter(
         val checkbox: CheckBox = localConvertView.findViewById(R.id.checkBox)
         // Both visibilities are set explicitly, because a reused cell would otherwise keep the
         // previous item's checkbox state.
-        checkbox.visibility = if (itemList[position].checked) View.VISIBLE else View.GONE
+        checkbox.visibility = if (itemList[position].selected) View.VISIBLE else View.GONE
 
         return localConvertView
     }

@@ -18,8 +18,8 @@ import com.garsalix.shoplist.R;
 import java.util.ArrayList;
 
 /**
- * Lists favourite items. Each row shows the name, then store and location, tinted with the item's
- * colour, and reports radio button toggles through listener.
+ * Lists favourite items. Each row shows the name, then store location and quantity, tinted with
+ * the item's colour, and reports radio button toggles through listener.
  */
 public final class FavItemsAdapter extends RecyclerView.Adapter {
 
@@ -44,7 +44,7 @@ public final class FavItemsAdapter extends RecyclerView.Adapter {
         Object obj = this.favItems.get(i);
         ShopItem item = (ShopItem) obj;
         viewHolderV.nameText.setText(item.name);
-        viewHolderV.storeText.setText(item.store + ", " + item.location);
+        viewHolderV.storeText.setText(item.storeLocation + ", " + item.quantity);
         // item.color must be a string Color.parseColor accepts, such as "#FF5722". Anything else
         // makes this bind throw IllegalArgumentException.
         viewHolderV.nameText.setTextColor(Color.parseColor(item.color));

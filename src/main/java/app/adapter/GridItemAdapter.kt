@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.garsalix.shoplist.R
 import com.squareup.picasso.Picasso
-import datamodels.ShopItem
+import app.model.ShopItem
 import java.io.File
 
 /**
@@ -22,10 +22,12 @@ import java.io.File
  * listener with the cell's position.
  */
 class GridItemAdapter(
+    @JvmField
     var context: Context,
     var itemList: ArrayList<ShopItem>,
     val currency: String?,
-    private val listener: GridItemListener
+    @JvmField
+    val listener: GridItemListener
 ) : BaseAdapter() {
 
     override fun getCount(): Int {
@@ -66,7 +68,7 @@ class GridItemAdapter(
         // update the UI
         val item = itemList[position]
         name.text = item.name
-        store.text = item.store
+        store.text = item.storeLocation
         quantity.text = item.quantity
 
         // A price of exactly zero counts as no price and hides the whole price row.
@@ -80,8 +82,8 @@ class GridItemAdapter(
             priceLayout.visibility = View.GONE
         }
         // set the image
-        if (item.image.isNotEmpty()) {
-            val path = File(item.image)
+        if (item.imageUri.isNotEmpty()) {
+            val path = File(item.imageUri)
 
             Picasso.get()
                 .load(Uri.fromFile(path))
@@ -120,7 +122,7 @@ class GridItemAdapter(
 
         // Each bind installs fresh listeners, so a reused cell never reports an earlier position
         // or item.
-        status.setOnClickListener(ActionClickListener(status, item, listener))
+        status.setOnClickListener(app.adapter.ActionClickListener(status, item, this))
         container.setOnClickListener(ItemActionListener(ItemAction.Update, position))
         return localConvertView
     }

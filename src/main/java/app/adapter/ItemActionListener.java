@@ -8,7 +8,7 @@ import android.view.View;
  */
 public final class ItemActionListener implements View.OnClickListener {
 
-    // 0 and 1: the two actions of a grid item, 2: a click on an entry of a ChoiceAdapter
+    // 0 and 1: the two actions of a grid item, 2: a click on an entry of a CachedImageAdapter
     private final int mode;
     private final Object adapter;
     private final int position;
@@ -19,7 +19,7 @@ public final class ItemActionListener implements View.OnClickListener {
         this.position = position;
     }
 
-    public ItemActionListener(ChoiceAdapter choiceAdapter, int position) {
+    public ItemActionListener(CachedImageAdapter choiceAdapter, int position) {
         this.mode = 2;
         this.adapter = choiceAdapter;
         this.position = position;
@@ -32,11 +32,11 @@ public final class ItemActionListener implements View.OnClickListener {
                 ((GridItemAdapter) this.adapter).listener.onItemSelected(this.position);
                 return;
             case 1:
-                ((GridItemAdapter) this.adapter).listener.onItemOptionClicked(this.position);
+                ((GridItemAdapter) this.adapter).listener.onItemChanged(this.position);
                 return;
-            // Any mode other than 0 or 1 is handled as a ChoiceAdapter click.
+            // Any mode other than 0 or 1 is handled as a CachedImageAdapter click.
             default:
-                ((ChoiceAdapter) this.adapter).listener.onChoiceClicked(this.position);
+                ((CachedImageAdapter) this.adapter).listener.onItemClick(this.position);
                 return;
         }
     }

@@ -26,7 +26,7 @@ public final class ItemCountListener implements View.OnClickListener {
                 this.adapter.listener.onItemSelected(this.position);
                 return;
             default:
-                this.adapter.listener.onItemOptionClicked(this.position);
+                this.adapter.listener.onItemChanged(this.position);
                 return;
         }
     }

@@ -54,34 +54,34 @@ public final class ItemRowClickListener implements View.OnClickListener {
             default: {
                 MainActivity activity = (MainActivity) this.target;
                 ShopItem item = (ShopItem) this.payload;
-                boolean isListView = activity.isListView;
+                boolean isListView = activity.getGridMode();
                 if (isListView) {
-                    ShopListAdapter shopListAdapter = activity.getShopListAdapter();
+                    ShopListAdapter shopListAdapter = activity.recyclerAdapter;
                     // position must lie in 0..items.size() or add throws
                     // IndexOutOfBoundsException. items takes the item at that index, while
                     // filteredItems only appends it.
-                    shopListAdapter.items.add(this.position, item);
+                    shopListAdapter.getShopList().add(this.position, item);
                     shopListAdapter.filteredItems.add(item);
-                    new ShopListDbHelper(shopListAdapter.context).addItem(item);
+                    new ShopListDbHelper(shopListAdapter.context).insertItem(item);
                     shopListAdapter.notifyItemRangeInserted(this.position, 1);
                     activity.getRecyclerView().scrollToPosition(this.position);
                 } else if (!isListView) {
-                    GridItemAdapter gridItemAdapter = activity.getGridItemAdapter();
-                    gridItemAdapter.items.add(this.position, item);
-                    new ShopListDbHelper(gridItemAdapter.context).addItem(item);
+                    GridItemAdapter gridItemAdapter = activity.gridAdapter;
+                    gridItemAdapter.getItemList().add(this.position, item);
+                    new ShopListDbHelper(gridItemAdapter.context).insertItem(item);
                     gridItemAdapter.notifyDataSetChanged();
                 }
                 // The list now holds at least one item, so the empty indicator is hidden.
                 activity.emptyIndicator.setVisibility(View.INVISIBLE);
                 // Only a pending item (status 0) raises the count shown in the header.
                 if (item.status == 0) {
-                    activity.pendingItemsCount++;
+                    activity.setTotalToBuy(activity.getTotalToBuy() + 1);
                 }
                 TextView totalItemView = (TextView) activity.findViewById(R.id.total_item_tv);
                 String text = activity.getString(R.string.default_you_have_to_buy_items);
                 // The string resource carries a "NUM" placeholder, which is replaced by the count.
                 // For example, 3 pending items puts "3" where NUM stood.
-                totalItemView.setText(text.replace("NUM", String.valueOf(activity.pendingItemsCount)));
+                totalItemView.setText(text.replace("NUM", String.valueOf(activity.getTotalToBuy())));
                 return;
             }
         }

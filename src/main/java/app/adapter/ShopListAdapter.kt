@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garsalix.shoplist.R
 import com.squareup.picasso.Picasso
-import datamodels.ShopItem
+import app.model.ShopItem
 import java.io.File
 
 /**
@@ -24,17 +24,20 @@ import java.io.File
  * data and the list that filter results are written into.
  */
 class ShopListAdapter(
+    @JvmField
     var context: Context,
     var shopList: ArrayList<ShopItem>,
     val currentDate: String,
     val currency: String?,
-    private val listener: ShopItemListener
+    @JvmField
+    val listener: ShopItemListener
 ) : RecyclerView.Adapter<ShopListAdapter.ShopViewHolder>(), Filterable {
 
     /**
      * Source list for filtering. It is a copy of shopList, refreshed each time a view holder is
      * created.
      */
+    @JvmField
     var filteredItems = ArrayList<ShopItem>()
     private val filter = ShopListFilter()
 
@@ -43,7 +46,7 @@ class ShopListAdapter(
         val item: ShopItem = shopList[position]
         // Set item views based on the data model
         holder.nameText.text = item.name
-        holder.storeText.text = item.store
+        holder.storeText.text = item.storeLocation
         holder.quantityText.text = item.quantity
 
         if (item.price != 0F) {
@@ -57,7 +60,7 @@ class ShopListAdapter(
         // dateAdded holds two parts separated by ';'. When the first part equals currentDate, only
         // the second part is shown; otherwise the first is shown. A value matching currentDate
         // must therefore contain ';'.
-        val saveDate = item.dateAdded.split(";")
+        val saveDate = item.addedDate.split(";")
         if (currentDate == saveDate[0]) {
             holder.dateText.text = saveDate[1]
         } else {
@@ -67,8 +70,8 @@ class ShopListAdapter(
         holder.nameText.setTextColor(Color.parseColor(item.color))
 
         // display the image or the default icon
-        if (item.image.isNotEmpty()) {
-            val path = File(item.image)
+        if (item.imageUri.isNotEmpty()) {
+            val path = File(item.imageUri)
 
             Picasso.get()
                 .load(Uri.fromFile(path))
@@ -101,7 +104,7 @@ class ShopListAdapter(
                 context.resources.getColorStateList(R.color.pending_color)
         }
         holder.statusButton.setOnClickListener(
-            StatusToggleListener(
+            app.adapter.StatusToggleListener(
                 holder,
                 this,
                 item,
@@ -186,6 +189,7 @@ class ShopListAdapter(
         val quantityText: TextView = itemView.findViewById(R.id.quantity)
         val priceText: TextView = itemView.findViewById(R.id.price)
         val priceLabel: TextView = itemView.findViewById(R.id.priceLbl)
+        @JvmField
         val statusButton: TextView = itemView.findViewById(R.id.recycler_item_status_btn)
         val dateText: TextView = itemView.findViewById(R.id.item_date_added)
         val image: ImageView = itemView.findViewById(R.id.itemImage)

@@ -6,7 +6,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.widget.Toast
-import artifacts.ShopItem
+import app.model.ShopItem
 import java.util.Locale
 
 /**
@@ -21,18 +21,18 @@ class ShopListDbHelper(val context: Context) : SQLiteOpenHelper(context, "ShopLi
         // keeps the lowercasing independent of the device language.
         selectQuery.append("SELECT * FROM  items WHERE LOWER(item_name)=?")
         val cursor: Cursor =
-            db.rawQuery(selectQuery.toString(), arrayOf(item.itemName.lowercase(Locale.ROOT)))
+            db.rawQuery(selectQuery.toString(), arrayOf(item.name.lowercase(Locale.ROOT)))
         if (cursor.count > 0) {
             cursor.close()
             return false
         }
         cursor.close()
         val values = ContentValues().apply {
-            put("item_name", item.itemName)
+            put("item_name", item.name)
             put("store_location", item.storeLocation)
             put("item_quantity", item.quantity)
             put("item_price", item.price)
-            put("item_bought_status", item.boughtStatus)
+            put("item_bought_status", item.status)
             put("item_added_date", item.addedDate)
             put("item_image_uri", item.imageUri)
         }
@@ -53,11 +53,11 @@ class ShopListDbHelper(val context: Context) : SQLiteOpenHelper(context, "ShopLi
         val db = writableDatabase
 
         val values = ContentValues().apply {
-            put("item_name", item.itemName)
+            put("item_name", item.name)
             put("store_location", item.storeLocation)
             put("item_quantity", item.quantity)
             put("item_price", item.price)
-            put("item_bought_status", item.boughtStatus)
+            put("item_bought_status", item.status)
             put("item_added_date", item.addedDate)
             put("item_image_uri", item.imageUri)
         }

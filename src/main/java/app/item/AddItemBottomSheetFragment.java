@@ -41,6 +41,11 @@ import app.database.ShopListDbHelper;
  * true.
  */
 public class AddItemBottomSheetFragment extends BottomSheetDialogFragment {
+    /**
+     * Always 0.
+     */
+    public static final int DEFAULT_POSITION = 0;
+
     public ImageView imageContainer;
 
     public String itemName = "";
@@ -72,10 +77,10 @@ public class AddItemBottomSheetFragment extends BottomSheetDialogFragment {
         // is only checked to be non-null.
         if (resultCode != -1) { if (resultCode == 204) Objects.requireNonNull(result); }
         else {
-            photoUri = result.e;
+            photoUri = result.getUri();
             final Bitmap bitmap;
             try {
-                bitmap = MediaStore.Images.Media.getBitmap(f0().getContentResolver(), photoUri);
+                bitmap = MediaStore.Images.Media.getBitmap(requireActivity().getContentResolver(), photoUri);
             } catch (IOException e) {
                 // The IOException from loading the bitmap is rethrown unchecked, so it escapes
                 // onActivityResult.
@@ -115,11 +120,11 @@ public class AddItemBottomSheetFragment extends BottomSheetDialogFragment {
         removePhotoButton.setOnClickListener(new PhotoPickerClickListener(this, 1));
 
         /* Check if the user needs item suggestion */
-        int userWantsSuggestion = g0().getInt("item_suggestion", 0);
+        int userWantsSuggestion = requireArguments().getInt("item_suggestion", 0);
         // A missing preference reads as 0, so suggestions are on by default. Any other value
         // leaves the field without an adapter.
         if (userWantsSuggestion == 0) {
-            final ShopListDbHelper shopListDbHelper = new ShopListDbHelper(h0());
+            final ShopListDbHelper shopListDbHelper = new ShopListDbHelper(requireContext());
 
             final List<String> suggestionList = new ArrayList<>();
             final SQLiteDatabase dbRead = shopListDbHelper.getReadableDatabase();
@@ -139,7 +144,7 @@ public class AddItemBottomSheetFragment extends BottomSheetDialogFragment {
             dbRead.close();
 
             final ArrayAdapter<String> adapter = new ArrayAdapter<>(
-                    h0(),
+                    requireContext(),
                     android.R.layout.simple_list_item_1,
                     suggestionList
             );
@@ -149,7 +154,7 @@ public class AddItemBottomSheetFragment extends BottomSheetDialogFragment {
         // The same unitSuggestion array is read again in edit mode to map a stored unit back to a
         // spinner index.
         final ArrayAdapter<CharSequence> adapterForUnitSpinner = ArrayAdapter.createFromResource(
-                h0(),
+                requireContext(),
                 R.array.unitSuggestion,
                 android.R.layout.simple_spinner_item
         );
@@ -157,19 +162,19 @@ public class AddItemBottomSheetFragment extends BottomSheetDialogFragment {
         add_item_unit_spinner.setAdapter(adapterForUnitSpinner);
 
         // Edit mode is off when the key is absent.
-        final boolean shouldEditItem = g0().getBoolean("editItem", false);
+        final boolean shouldEditItem = requireArguments().getBoolean("editItem", false);
 
-        final String oldItemName = g0().getString("item_name");
+        final String oldItemName = requireArguments().getString("item_name");
         // item_name is required even when adding, because it is handed to the save listener as
         // oldItemName.
         Objects.requireNonNull(oldItemName);
 
         if (shouldEditItem) {
             item_name_edit_text.setText(oldItemName);
-            store_location_edit_text.setText(g0().getString("store_location"));
+            store_location_edit_text.setText(requireArguments().getString("store_location"));
 
-            final String[] units = A().getStringArray(R.array.unitSuggestion);
-            final String quantityWithUnits = g0().getString("quantity");
+            final String[] units = getResources().getStringArray(R.array.unitSuggestion);
+            final String quantityWithUnits = requireArguments().getString("quantity");
             Objects.requireNonNull(quantityWithUnits);
 
             // Element 0 fills the quantity field. Element 1 is looked up among the unit entries.
@@ -184,16 +189,16 @@ public class AddItemBottomSheetFragment extends BottomSheetDialogFragment {
 
             // String.valueOf on a float always shows a decimal part; a price of 3 appears as
             // "3.0".
-            price_edit_text.setText(String.valueOf(g0().getFloat("price")));
+            price_edit_text.setText(String.valueOf(requireArguments().getFloat("price")));
 
             // A missing imageURI defaults to "", which the length check below treats as no photo.
-            imagePath = g0().getString("imageURI","");
+            imagePath = requireArguments().getString("imageURI","");
 
             try {
                 if (imagePath.length() > 0) {
                     final File file = new File(imagePath);
-                    final RequestCreator itemImage = Picasso.d().load(Uri.fromFile(file));
-                    itemImage.b(R.drawable.empty_shopping_bag);
+                    final RequestCreator itemImage = Picasso.get().load(Uri.fromFile(file));
+                    itemImage.error(R.drawable.empty_shopping_bag);
                     itemImage.into(imageContainer, null);
 
                     imageContainer.setVisibility(View.VISIBLE);

@@ -25,12 +25,12 @@ public final class DeveloperLinksClickListener implements View.OnClickListener {
         switch (actionType) {
             case 0:
                 final var fragment = this.fragment;
-                fragment.s0(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.linkedin.com/in/example-developer/")));
+                fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.linkedin.com/in/example-developer/")));
                 return;
             // Every non-zero actionType lands here, not just 1.
             default:
                 final var fragment2 = this.fragment;
-                fragment2.s0(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID")));
+                fragment2.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID")));
         }
     }
 }

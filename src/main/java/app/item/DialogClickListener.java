@@ -18,7 +18,7 @@ public final class DialogClickListener implements View.OnClickListener {
         // a Dialog, 0 for the fragment.
         if (this.sv != 0) {
             Dialog imageDialog = (Dialog) this.target;
-            int initialValue = MainActivity.INITIAL_VALUE;
+            int initialValue = MainActivity.DEFAULT_INT;
             Intrinsics.checkNotNullParameter(imageDialog, "$imageDialog");
             imageDialog.dismiss();
             return;
@@ -26,8 +26,8 @@ public final class DialogClickListener implements View.OnClickListener {
         AppInfoDialogFragment fragment = (AppInfoDialogFragment) this.target;
         int dummyArg = AppInfoDialogFragment.DUMMY_ARG;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        // The fragment dismisses itself through t0.
-        fragment.t0(false, false);
+        // The fragment dismisses itself.
+        fragment.dismiss();
     }
 
     /**

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.e1_2;
 
 import app.database.ShopListDbHelper;
 
@@ -44,18 +43,18 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 int i2 = SettingsActivity.INITIAL_VALUE;
                 Intrinsics.checkNotNull(settingsActivity, "this$0");
                 ShopListDbHelper dbHelper = new ShopListDbHelper(settingsActivity);
-                dbHelper.initialize();
+                dbHelper.deleteAllItems();
                 // Each table is cleared in its own try, so a failure on the first still lets the
                 // second run. Either failure only shows a short toast.
                 try {
                     dbHelper.getWritableDatabase().delete("fav_items", null, null);
                 } catch (Exception e) {
-                    Toast.makeText(dbHelper.context, "Unable to delete the records", 0).show();
+                    Toast.makeText(dbHelper.getContext(), "Unable to delete the records", 0).show();
                 }
                 try {
                     dbHelper.getWritableDatabase().delete("item_suggestion", null, null);
                 } catch (Exception e) {
-                    Toast.makeText(dbHelper.context, "Unable to delete the records", 0).show();
+                    Toast.makeText(dbHelper.getContext(), "Unable to delete the records", 0).show();
                 }
                 SharedPreferences sharedPreferences = settingsActivity.sharedPref;
                 // An unset sharedPref throws here, after both tables have already been emptied.
@@ -68,11 +67,11 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     // -1 is Snackbar.LENGTH_SHORT.
                     Snackbar snackbar = Snackbar.make(findViewById, string, -1);
                     snackbar.setAction(settingsActivity.getString(R.string.ok), PassiveClickListener.settingsInstance);
-                    snackbar.c.setAnimationMode(0);
-                    snackbar.m();
+                    snackbar.setAnimationMode(0);
+                    snackbar.show();
                     // new Handler() binds to the current thread's looper, so this must run on a
                     // looper thread. The delay is 3000 ms, that is 3 s.
-                    new Handler().postDelayed(new e1_2(settingsActivity), 3000);
+                    new Handler().postDelayed(new DelayedActivityRunnable(settingsActivity), 3000);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("sharedPref");

@@ -22,11 +22,11 @@ public final class DismissDialogListener2 implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         switch (index) {
             case 0:
-                int i = MainActivity.INITIAL_FLAG;
+                int i = MainActivity.DEFAULT_INT;
                 dialog.dismiss();
                 break;
             default:
-                int j = MyLocationActivity.INITIAL_FLAG;
+                int j = MyLocationActivity.THIRD_PARTY_PERMISSION;
                 dialog.dismiss();
         }
     }

@@ -22,7 +22,7 @@ import app.model.ShopItem;
 
 /**
  * One listener serves three actions on the favourites screen. 0 inserts the selected items into
- * the list, 1 deletes them from favourites, and any other value calls i.b() on the activity.
+ * the list, 1 deletes them from favourites, and any other value presses back on the activity.
  */
 public final class FavoriteItemsClickListener implements View.OnClickListener {
     public final int actionType;
@@ -88,7 +88,7 @@ public final class FavoriteItemsClickListener implements View.OnClickListener {
 
                     // Stored as "date;time", for example "7 Mar;02:05 PM".
                     final String dateTime = date + ";" + time;
-                    item.setDateTime(dateTime);
+                    item.addedDate = dateTime;
 
                     // Failed inserts are counted, not retried.
                     final boolean b = dbHelper.insertItem(item);
@@ -118,19 +118,19 @@ public final class FavoriteItemsClickListener implements View.OnClickListener {
 
                     try {
                         final SQLiteDatabase db = dbHelper1.getWritableDatabase();
-                        db.delete("fav_items", "item_name = ?", selectionArgs);
+                        db.delete("fav_items", "id = ?", selectionArgs);
                     } catch (Exception exception) {
                         Toast.makeText(
-                                dbHelper1.context,
+                                dbHelper1.getContext(),
                                 ("Failed to Delete Fav Item\n" + exception),
                                 Toast.LENGTH_SHORT
                         ).show();
                     }
                     // The item leaves the in-memory list even when the database delete threw.
                     activity2.items.remove(item);
-                    activity2.recyclerAdapter.d.e(idx, 1);
+                    activity2.recyclerAdapter.notifyItemRangeRemoved(idx, 1);
                 }
-                activity2.recyclerAdapter.d.b();
+                activity2.recyclerAdapter.notifyDataSetChanged();
                 // Selection state is reset and the selection controls are hidden once every
                 // selected item is processed.
                 activity2.selectedItems.clear();
@@ -147,7 +147,7 @@ public final class FavoriteItemsClickListener implements View.OnClickListener {
                 return;
             default:
                 final ComponentActivity activity3 = this.activity;
-                activity3.i.b();
+                activity3.getOnBackPressedDispatcher().onBackPressed();
         }
     }
 

@@ -19,10 +19,10 @@ public final class IdleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (index) {
             case 0:
-                int i = MainActivity.INITIAL_FLAG;
+                int i = MainActivity.DEFAULT_INT;
                 break;
             case 1:
-                int j = MainActivity.INITIAL_FLAG;
+                int j = MainActivity.DEFAULT_INT;
                 break;
             default:
                 int k = SettingsActivity.INITIAL_VALUE;

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
-import artifacts.ShopItem
+import app.model.ShopItem
 import com.google.android.material.snackbar.Snackbar
 import com.garsalix.shoplist.MainActivity
 import com.garsalix.shoplist.R
@@ -26,11 +26,11 @@ import java.util.UUID
 
 /**
  * Click handler for the item form's save button. With editMode set it overwrites the list entry at
- * currentSelectedItemPosition; otherwise it inserts a new item. The form values are written into
+ * selectedIndex; otherwise it inserts a new item. The form values are written into
  * the fragment's own fields.
  */
 class ItemSaveListener(
-    val fragment: ItemFragment,
+    val fragment: AddItemBottomSheetFragment,
     val itemNameField: AutoCompleteTextView,
     val storeLocationField: EditText,
     val quantityField: EditText,
@@ -56,7 +56,7 @@ class ItemSaveListener(
             // Price is assigned only when the field has text. An empty field leaves whatever price
             // the fragment already held. Text that is not a number makes toFloat throw.
             if (priceField.text.isNotEmpty()) {
-                price = priceField.text.toString().toFloat()
+                unusedPrice = priceField.text.toString().toFloat()
             }
             val selectedUnit = unitSpinner.selectedItem.toString()
             // These defaults are applied before the name check, so an empty quantity is saved as
@@ -68,16 +68,16 @@ class ItemSaveListener(
                 storeLocation = "Buy from Anywhere"
             }
             if (itemName.isEmpty()) {
-                Toast.makeText(m(), "Item Name is required", Toast.LENGTH_SHORT).show()
+                Toast.makeText(requireContext(), "Item Name is required", Toast.LENGTH_SHORT).show()
             } else {
-                // A file is written only when getPhotoUri has a non-empty string form. Otherwise
+                // A file is written only when photoUri has a non-empty string form. Otherwise
                 // imagePath keeps its earlier value, so an edit without a new picture keeps the
                 // old image.
-                if (getPhotoUri.toString().isNotEmpty()) {
+                if (photoUri.toString().isNotEmpty()) {
                     // Store the picked image as a compressed JPEG in the app's private images folder
                     val bitmap =
-                        MediaStore.Images.Media.getBitmap(f0().contentResolver, getPhotoUri)
-                    val cw = ContextWrapper(h0())
+                        MediaStore.Images.Media.getBitmap(requireActivity().contentResolver, photoUri)
+                    val cw = ContextWrapper(requireContext())
                     val dir: File = cw.getDir("images", Context.MODE_PRIVATE)
                     // A random UUID name means every save creates a new file and never overwrites
                     // another item's picture.
@@ -98,28 +98,28 @@ class ItemSaveListener(
                 // The unit is appended after the default, so an empty quantity with "kg" selected
                 // is stored as "1 kg".
                 quantity += " $selectedUnit"
-                mainActivity = h() as MainActivity
+                mainActivity = requireActivity() as MainActivity
 
                 // Edit mode changes the selected entry in place and keeps its id, so updateItem
                 // below writes to the same database row.
                 if (editMode) {
 
-                    mainActivity.items[mainActivity.currentSelectedItemPosition].itemName = itemName
-                    mainActivity.items[mainActivity.currentSelectedItemPosition].storeLocation =
+                    mainActivity.items[mainActivity.selectedIndex].name = itemName
+                    mainActivity.items[mainActivity.selectedIndex].storeLocation =
                         storeLocation
-                    mainActivity.items[mainActivity.currentSelectedItemPosition].quantity =
+                    mainActivity.items[mainActivity.selectedIndex].quantity =
                         quantity
-                    mainActivity.items[mainActivity.currentSelectedItemPosition].price = price
-                    mainActivity.items[mainActivity.currentSelectedItemPosition].imageUri =
+                    mainActivity.items[mainActivity.selectedIndex].price = unusedPrice
+                    mainActivity.items[mainActivity.selectedIndex].imageUri =
                         imagePath
 
-                    mainActivity.shopListAdapter().notifyItemChanged(
-                        mainActivity.currentSelectedItemPosition
+                    mainActivity.recyclerAdapter.notifyItemChanged(
+                        mainActivity.selectedIndex
                     )
-                    mainActivity.recyclerAdapter().notifyDataSetChanged()
+                    mainActivity.gridAdapter.notifyDataSetChanged()
 
                     ShopListDbHelper(mainActivity).updateItem(
-                        mainActivity.items[mainActivity.currentSelectedItemPosition]
+                        mainActivity.items[mainActivity.selectedIndex]
                     )
                     Snackbar.make(
                         mainActivity.findViewById(R.id.drawer_layout),
@@ -139,12 +139,12 @@ class ItemSaveListener(
                 } else {
                     ShopListDbHelper(mainActivity).insertSuggestion(itemName)
                     val newShopItem = ShopItem()
-                    newShopItem.itemName = itemName
+                    newShopItem.name = itemName
                     newShopItem.storeLocation = storeLocation
                     newShopItem.quantity = quantity
-                    newShopItem.price = price
+                    newShopItem.price = unusedPrice
                     newShopItem.imageUri = imagePath
-                    newShopItem.boughtStatus = 0
+                    newShopItem.status = 0
                     // The current time is reformatted to 12-hour form, for example 14:05 becomes
                     // "02:05 PM". It is stored as "<currentDate>;<time>".
                     val c = Calendar.getInstance()
@@ -152,7 +152,7 @@ class ItemSaveListener(
                     val minute = c[Calendar.MINUTE]
                     val time = SimpleDateFormat("HH:mm").parse("$hour:$minute")
                     val formattedTime = SimpleDateFormat("hh:mm aa").format(time)
-                    newShopItem.addedDate = mainActivity.currentDate() + ";" + formattedTime
+                    newShopItem.addedDate = mainActivity.todayDate() + ";" + formattedTime
                     // A false result means an item with this name already exists, ignoring case.
                     // In that case neither the list nor the counter changes.
                     if (!ShopListDbHelper(mainActivity).insertItem(newShopItem)) {
@@ -174,41 +174,41 @@ class ItemSaveListener(
 
                         // The counter text comes from a string resource whose "NUM" placeholder is
                         // replaced by the new total.
-                        mainActivity.totalItems++
+                        mainActivity.totalToBuy++
                         mainActivity.findViewById<TextView>(R.id.total_item_tv).text =
                             mainActivity.getString(R.string.default_you_have_to_buy_items).replace(
                                 "NUM",
-                                mainActivity.totalItems.toString(),
+                                mainActivity.totalToBuy.toString(),
                                 false
                             )
 
                         // The list receives its own ShopItem built from the same values, plus a
-                        // random colour from colorList and bought status 0. newShopItem is used
+                        // random colour from randomColors and bought status 0. newShopItem is used
                         // only for the database insert.
                         mainActivity.items.add(
                             ShopItem(
                                 itemName,
                                 storeLocation,
                                 quantity,
-                                price,
-                                mainActivity.colorList.random(),
+                                unusedPrice,
+                                mainActivity.randomColors.random(),
                                 0,
                                 newShopItem.addedDate,
                                 newShopItem.imageUri
                             )
                         )
-                        mainActivity.shopListAdapter().filteredItems =
-                            mainActivity.shopListAdapter().items
+                        mainActivity.recyclerAdapter.filteredItems =
+                            mainActivity.recyclerAdapter.shopList
                         mainActivity.emptyIndicator.visibility = View.INVISIBLE
                         // add() appended the item, so its index is size - 1.
-                        mainActivity.shopListAdapter().notifyItemInserted(
+                        mainActivity.recyclerAdapter.notifyItemInserted(
                             mainActivity.items.size - 1
                         )
 
-                        mainActivity.recyclerAdapter().notifyDataSetChanged()
+                        mainActivity.gridAdapter.notifyDataSetChanged()
                     }
                 }
-                y0()
+                dismiss()
             }
         }
     }

@@ -8,36 +8,18 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.PopupMenu;
 
-import apicall.DefaultAction;
-import apicall.QueuedCall;
-import apicall.RegisterMethod;
-import apicall.RegistrationBundle;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import async.PendingTask;
-import async.PendingTaskListener;
-import async.PendingTaskSource;
-
-import com.google.android.gms.common.api.internal.GoogleApiManager;
-import com.google.android.gms.common.api.internal.ListenerHolder;
-import com.google.android.gms.common.api.internal.f_2;
-import com.google.android.gms.common.api.internal.k_2;
-import com.google.android.gms.common.api.internal.l_2;
-import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.garsalix.shoplist.MyLocationActivity;
 import com.garsalix.shoplist.R;
-
-import location.LocationUpdateCallback;
-import location.LocationUpdatesClient;
-import location.RegisterCall;
-import location.UnregisterCall;
-
-import locationdata.LocationRequestData;
-
-import maps.MapHandle;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,7 +31,7 @@ import java.util.Objects;
  * Serves the activity as snapshot receiver, handler for the last-location task result and popup
  * menu click listener.
  */
-public final class LocationCallbacks implements PendingTaskListener, MapHandle.SnapshotCallback, s0_2.a_2 {
+public final class LocationCallbacks implements OnCompleteListener<Location>, GoogleMap.SnapshotReadyCallback, PopupMenu.OnMenuItemClickListener {
     public final MyLocationActivity activity;
 
     public LocationCallbacks(MyLocationActivity activity, int index) {
@@ -61,9 +43,9 @@ public final class LocationCallbacks implements PendingTaskListener, MapHandle.S
      * is fixed and FileOutputStream truncates, so each save replaces the previous one.
      */
     @Override
-    public final void onSnapshot(Bitmap bitmap) {
+    public final void onSnapshotReady(Bitmap bitmap) {
         MyLocationActivity myLocationActivity = this.activity;
-        int i = MyLocationActivity.INITIAL_FLAG;
+        int i = MyLocationActivity.THIRD_PARTY_PERMISSION;
         Intrinsics.checkNotNull(myLocationActivity, "this$0");
         try {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "myCurrentLocation.jpeg");
@@ -91,79 +73,34 @@ public final class LocationCallbacks implements PendingTaskListener, MapHandle.S
      * for fresh location updates instead, and no marker is shown until a callback arrives.
      */
     @Override
-    public final void onComplete(PendingTask task) {
+    public final void onComplete(Task<Location> task) {
         MyLocationActivity myLocationActivity = this.activity;
-        int i = MyLocationActivity.INITIAL_FLAG;
+        int i = MyLocationActivity.THIRD_PARTY_PERMISSION;
         Intrinsics.checkNotNull(myLocationActivity, "this$0");
         Intrinsics.checkNotNull(task, "task");
         Location location = (Location) task.getResult();
         if (location == null) {
             // No last known location: request fresh updates on the current looper
-            LocationRequest locationRequest = new LocationRequest();
+            LocationRequest locationRequest = LocationRequest.create();
             myLocationActivity.locationRequest = locationRequest;
-            locationRequest.d = 100;
-            LocationRequest.p(0);
-            locationRequest.e = 0;
-            if (!locationRequest.g) {
-                locationRequest.f = (long) (((double) 0) / 6.0d);
-            }
+            locationRequest.setPriority(100);
+            locationRequest.setInterval(0);
             LocationRequest locationRequest2 = myLocationActivity.locationRequest;
             if (locationRequest2 != null) {
-                LocationRequest.p(0);
-                locationRequest2.g = true;
-                locationRequest2.f = 0;
+                locationRequest2.setFastestInterval(0);
                 LocationRequest locationRequest3 = myLocationActivity.locationRequest;
                 if (locationRequest3 != null) {
-                    locationRequest3.i = 2;
+                    locationRequest3.setNumUpdates(2);
                     // Updates are delivered on the calling thread's looper. On a thread without
                     // one, nothing is registered and the method returns silently.
                     Looper myLooper = Looper.myLooper();
                     if (myLooper != null) {
-                        LocationUpdatesClient client = myLocationActivity.fusedLocationClient;
+                        FusedLocationProviderClient client = myLocationActivity.fusedLocationProvideClient;
                         if (client != null) {
                             LocationRequest locationRequest4 = myLocationActivity.locationRequest;
                             if (locationRequest4 != null) {
-                                LocationUpdateCallback callback = myLocationActivity.locationCallback;
-                                LocationRequestData requestData = new LocationRequestData(locationRequest4, LocationRequestData.DEFAULTS, null, false, false, false, null, false, false, null, Long.MAX_VALUE);
-                                String simpleName = LocationUpdateCallback.class.getSimpleName();
-                                Preconditions.checkNotNull(callback, "Listener must not be null");
-                                Preconditions.checkNotNull(myLooper, "Looper must not be null");
-                                Preconditions.checkNotNull(simpleName, "Listener type must not be null");
-                                // This holder is shared by the register and unregister calls, so
-                                // removal matches exactly this callback and looper pair.
-                                ListenerHolder holder = new ListenerHolder<>(myLooper, callback, simpleName);
-                                UnregisterCall unregisterCall = new UnregisterCall(client, holder);
-                                RegisterCall registerCall = new RegisterCall(client, unregisterCall, callback, null, requestData, holder);
-                                f_2 methods = new f_2<>();
-                                methods.a = registerCall;
-                                methods.b = unregisterCall;
-                                methods.c = holder;
-                                methods.d = 2436;
-                                boolean z = false;
-                                // The first check always passes because the register call was set
-                                // just above. The holder check guards the key lookup that follows.
-                                Preconditions.checkArgument(true, "Must set register function");
-                                Preconditions.checkArgument(methods.b != null, "Must set unregister function");
-                                if (methods.c != null) {
-                                    z = true;
-                                }
-                                Preconditions.checkArgument(z, "Must set holder");
-                                ListenerHolder.ListenerKey listenerKey = methods.c.c;
-                                Preconditions.checkNotNull(listenerKey, "Key must not be null");
-                                RegisterMethod registerMethod = new RegisterMethod(methods, methods.c, null, true, methods.d);
-                                k_2 unregisterMethod = new k_2(methods, listenerKey);
-                                DefaultAction defaultAction = DefaultAction.INSTANCE;
-                                Preconditions.checkNotNull(methods.c.c, "Listener has already been released.");
-                                Preconditions.checkNotNull(listenerKey, "Listener has already been released.");
-                                GoogleApiManager manager = client.j;
-                                Objects.requireNonNull(manager);
-                                // Registration is queued to the manager's handler rather than run
-                                // here, so it completes asynchronously after this method returns.
-                                PendingTaskSource<Void> taskSource = new PendingTaskSource<>();
-                                manager.g(taskSource, methods.d, client);
-                                l_2 call = new l_2(new RegistrationBundle(registerMethod, unregisterMethod, defaultAction), taskSource);
-                                Handler handler = manager.n;
-                                handler.sendMessage(handler.obtainMessage(8, new QueuedCall(call, manager.i.get(), client)));
+                                LocationCallback callback = myLocationActivity.locationCallback;
+                                client.requestLocationUpdates(locationRequest4, callback, myLooper);
                                 return;
                             }
                             // These branches throw when the activity's uninitialized properties
@@ -191,7 +128,7 @@ public final class LocationCallbacks implements PendingTaskListener, MapHandle.S
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         MyLocationActivity myLocationActivity = this.activity;
-        int i = MyLocationActivity.INITIAL_FLAG;
+        int i = MyLocationActivity.THIRD_PARTY_PERMISSION;
         Intrinsics.checkNotNull(myLocationActivity, "this$0");
         // Ambulance passes 1 and police 0. Any other item is still reported as handled, because
         // true is always returned.

@@ -32,7 +32,7 @@ public final class MainActivityClickListener implements View.OnClickListener{
     public final void onClick(View view) {
         switch(index) {
             case 0:
-                int i = MainActivity.INITIAL_FLAG;
+                int i = MainActivity.DEFAULT_INT;
                 MainActivity this$0 = activity;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The view becomes the menu's anchor, so it must not be null.
@@ -40,32 +40,32 @@ public final class MainActivityClickListener implements View.OnClickListener{
                 this$0.openThreeDotsMenu(view);
                 break;
             case 1:
-                int j = MainActivity.INITIAL_FLAG;
+                int j = MainActivity.DEFAULT_INT;
                 MainActivity this$1 = activity;
                 Intrinsics.checkNotNullParameter(this$1, "this$0");
-                this$1.toggleAddMenu();
+                this$1.toggleView();
                 break;
             case 2:
-                int k = MainActivity.INITIAL_FLAG;
+                int k = MainActivity.DEFAULT_INT;
                 MainActivity this$2 = activity;
                 Intrinsics.checkNotNullParameter(this$2, "this$0");
                 // Cases 2 to 4 switch to tabs 0, 1 and 2.
-                this$2.selectTab(0);
+                this$2.applyFilter(0);
                 break;
             case 3:
-                int l = MainActivity.INITIAL_FLAG;
+                int l = MainActivity.DEFAULT_INT;
                 MainActivity this$3 = activity;
                 Intrinsics.checkNotNullParameter(this$3, "this$0");
-                this$3.selectTab(1);
+                this$3.applyFilter(1);
                 break;
             case 4:
-                int m = MainActivity.INITIAL_FLAG;
+                int m = MainActivity.DEFAULT_INT;
                 MainActivity this$4 = activity;
                 Intrinsics.checkNotNullParameter(this$4, "this$0");
-                this$4.selectTab(2);
+                this$4.applyFilter(2);
                 break;
             case 5:
-                int n = MainActivity.INITIAL_FLAG;
+                int n = MainActivity.DEFAULT_INT;
                 MainActivity this$5 = activity;
                 Intrinsics.checkNotNullParameter(this$5, "this$0");
                 View editItemBtn = this$5.editItemBtn;
@@ -95,31 +95,31 @@ public final class MainActivityClickListener implements View.OnClickListener{
                         // The suggestion setting falls back to 0 when it was never saved.
                         bundle.putInt("item_suggestion", sharedPreferences.getInt("item_suggestion", 0));
 
-                        ItemBottomSheetFragment fItemBottomSheet = new ItemBottomSheetFragment();
+                        AddItemBottomSheetFragment fItemBottomSheet = new AddItemBottomSheetFragment();
                         fItemBottomSheet.setArguments(bundle);
                         fItemBottomSheet.show(this$5.getSupportFragmentManager(), "BottomSheetDialog");
                     } else Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                 }
                 break;
             case 6:
-                int o = MainActivity.INITIAL_FLAG;
+                int o = MainActivity.DEFAULT_INT;
                 MainActivity this$6 = activity;
                 Intrinsics.checkNotNullParameter(this$6, "this$0");
                 Bundle bundle2 = new Bundle();
                 bundle2.putBoolean("editItem", true);
-                // Every field comes from the item at selectedPosition, so it must be a valid index
-                // into itemList when this button is pressed.
-                bundle2.putString("item_name", this$6.itemList.get(this$6.selectedPosition).name);
-                bundle2.putString("quantity", this$6.itemList.get(this$6.selectedPosition).quantity);
-                bundle2.putFloat("price", this$6.itemList.get(this$6.selectedPosition).price);
+                // Every field comes from the item at selectedIndex, so it must be a valid index
+                // into items when this button is pressed.
+                bundle2.putString("item_name", this$6.items.get(this$6.selectedIndex).name);
+                bundle2.putString("quantity", this$6.items.get(this$6.selectedIndex).quantity);
+                bundle2.putFloat("price", this$6.items.get(this$6.selectedIndex).price);
                 // Only the edit path passes imageURI; the add path leaves it out.
-                bundle2.putString("imageURI", this$6.itemList.get(this$6.selectedPosition).imageUri);
-                bundle2.putString("store_location", this$6.itemList.get(this$6.selectedPosition).storeLocation);
+                bundle2.putString("imageURI", this$6.items.get(this$6.selectedIndex).imageUri);
+                bundle2.putString("store_location", this$6.items.get(this$6.selectedIndex).storeLocation);
                 SharedPreferences sharedPreferences = this$6.sharedPref;
                 if (sharedPreferences != null) {
                     bundle2.putInt("item_suggestion", sharedPreferences.getInt("item_suggestion", 0));
 
-                    ItemBottomSheetFragment fItemBottomSheet = new ItemBottomSheetFragment();
+                    AddItemBottomSheetFragment fItemBottomSheet = new AddItemBottomSheetFragment();
                     fItemBottomSheet.setArguments(bundle2);
                     fItemBottomSheet.show(this$6.getSupportFragmentManager(), "BottomSheetDialog");
                     // Unlike the add path, editing always hides the action buttons after the sheet
@@ -128,34 +128,34 @@ public final class MainActivityClickListener implements View.OnClickListener{
                 } else Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                 break;
             case 7:
-                int p = MainActivity.INITIAL_FLAG;
+                int p = MainActivity.DEFAULT_INT;
                 MainActivity this$7 = activity;
                 Intrinsics.checkNotNullParameter(this$7, "this$0");
-                // Favorite and delete both act on selectedPosition and then hide the action
+                // Favorite and delete both act on selectedIndex and then hide the action
                 // buttons.
-                this$7.favoriteItem(this$7.selectedPosition);
+                this$7.addToFavorites(this$7.selectedIndex);
                 this$7.showItemActions(false);
                 break;
             case 8:
-                int q = MainActivity.INITIAL_FLAG;
+                int q = MainActivity.DEFAULT_INT;
                 MainActivity this$8 = activity;
                 Intrinsics.checkNotNullParameter(this$8, "this$0");
-                this$8.deleteItem(this$8.selectedPosition);
+                this$8.removeItem(this$8.selectedIndex);
                 this$8.showItemActions(false);
                 break;
             case 9:
-                int s = MainActivity.INITIAL_FLAG;
+                int s = MainActivity.DEFAULT_INT;
                 MainActivity this$9 = activity;
                 Intrinsics.checkNotNullParameter(this$9, "this$0");
                 // Search always switches to tab 0 first, even when the list is empty and search
                 // does not open.
-                this$9.selectTab(0);
-                if (this$9.itemList.isEmpty()) {
+                this$9.applyFilter(0);
+                if (this$9.items.isEmpty()) {
                     Toast.makeText(this$9, "Your List is Empty", Toast.LENGTH_SHORT).show();
                 } else {
                     // Search mode hides the top bar, the separator and the add button, so only the
                     // search view stays on top.
-                    this$9.isSearching = true;
+                    this$9.searchMode = true;
                     SearchView searchView = this$9.searchView;
                     if (searchView != null) {
                         searchView.setVisibility(View.VISIBLE);
@@ -167,10 +167,10 @@ public final class MainActivityClickListener implements View.OnClickListener{
                             FloatingActionButton floatingActionButton = this$9.addItemBtn;
                             if (floatingActionButton != null) {
                                 floatingActionButton.setVisibility(View.INVISIBLE);
-                                // toggleAddMenu flips the state, so it is only called while the
-                                // menu is expanded.
-                                if (!this$9.addMenuCollapsed) {
-                                    this$9.toggleAddMenu();
+                                // toggleView flips the view, so it is only called while the
+                                // grid is shown.
+                                if (!this$9.gridMode) {
+                                    this$9.toggleView();
                                 }
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("addItemBtn");
@@ -187,7 +187,7 @@ public final class MainActivityClickListener implements View.OnClickListener{
                 }
                 break;
             default:
-                int t = MainActivity.INITIAL_FLAG;
+                int t = MainActivity.DEFAULT_INT;
                 MainActivity this$10 = activity;
                 Intrinsics.checkNotNullParameter(this$10, "this$0");
                 // 8388611 is Gravity.START; the drawer opens if closed and closes if open.

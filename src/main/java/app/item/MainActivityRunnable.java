@@ -11,7 +11,7 @@ import com.garsalix.shoplist.SettingsActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Deferred MainActivity actions chosen by index: 0 clears isWaiting, 1 opens favorites, 2 the
+ * Deferred MainActivity actions chosen by index: 0 clears exitPending, 1 opens favorites, 2 the
  * location screen, and any other value settings.
  */
 public final class MainActivityRunnable implements Runnable {
@@ -26,27 +26,27 @@ public final class MainActivityRunnable implements Runnable {
     public final void run() {
         switch (index) {
             case 0:
-                int i = MainActivity.INITIAL_FLAG;
+                int i = MainActivity.DEFAULT_INT;
                 MainActivity this$0 = activity;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.isWaiting = false;
+                this$0.exitPending = false;
                 break;
             case 1:
-                int j = MainActivity.INITIAL_FLAG;
+                int j = MainActivity.DEFAULT_INT;
                 MainActivity this$1 = activity;
                 Intrinsics.checkNotNullParameter(this$1, "this$0");
                 // Favorites and settings report back under their own request codes; the location
                 // screen is started without a result.
-                this$1.startActivityForResult(new Intent(this$1, FavoriteItemsActivity.class), this$1.favoritesRequestCode);
+                this$1.startActivityForResult(new Intent(this$1, FavoriteItemsActivity.class), this$1.addItemRequestCode);
                 break;
             case 2:
-                int k = MainActivity.INITIAL_FLAG;
+                int k = MainActivity.DEFAULT_INT;
                 Activity this$2 = activity;
                 Intrinsics.checkNotNullParameter(this$2, "this$0");
                 this$2.startActivity(new Intent(this$2, MyLocationActivity.class));
                 break;
             default:
-                int l = MainActivity.INITIAL_FLAG;
+                int l = MainActivity.DEFAULT_INT;
                 MainActivity this$3 = activity;
                 Intrinsics.checkNotNullParameter(this$3, "this$0");
                 this$3.startActivityForResult(new Intent(this$3, SettingsActivity.class), this$3.settingsRequestCode);

@@ -35,10 +35,10 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 final MainActivity mainActivity = this.mainActivity;
 
                 // The size must be read before clear(), after which it is 0.
-                final int count = mainActivity.itemList.size();
-                mainActivity.itemList.clear();
-                mainActivity.getRecyclerAdapter().d.e(0, count);
-                mainActivity.getListAdapter().notifyDataSetChanged();
+                final int count = mainActivity.items.size();
+                mainActivity.items.clear();
+                mainActivity.getRecyclerAdapter().notifyItemRangeRemoved(0, count);
+                mainActivity.getGridAdapter().notifyDataSetChanged();
                 final ShopListDbHelper dbHelper = new ShopListDbHelper(mainActivity);
                 // Database rows are deleted only after the in-memory list and both adapters have
                 // been updated.

@@ -1,27 +1,29 @@
 package app.item;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.view.GravityCompat;
 
 import com.google.android.material.navigation.NavigationView;
 import com.garsalix.shoplist.MainActivity;
 import com.garsalix.shoplist.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import model.ShopItem;
+import app.model.ShopItem;
 import kotlin.text.StringsKt;
 
 /**
  * Handles the main overflow menu: share, speak and delete-all. Unknown ids fall through and still
  * return true, so the click counts as handled.
  */
-public final class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener, NavigationView.a_2 {
+public final class MainMenuItemListener implements PopupMenu.OnMenuItemClickListener, NavigationView.OnNavigationItemSelectedListener {
     public final MainActivity activity;
     public MainMenuItemListener(MainActivity mainActivity, int i){
         activity = mainActivity;
@@ -29,20 +31,20 @@ public final class MainMenuItemListener implements PopupMenu.OnMenuItemClickList
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        int i = MainActivity.INITIAL_FLAG;
+        int i = MainActivity.DEFAULT_INT;
         MainActivity this$0 = activity;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         switch (item.getItemId()) {
             case R.id.share_shop_list:
                 // An empty list only shows a toast; no share sheet opens.
-                if (this$0.itemList.size() == 0) {
+                if (this$0.items.size() == 0) {
                     Toast.makeText(this$0, this$0.getString(R.string.empty_list_share), Toast.LENGTH_SHORT).show();
                 } else {
                     String itemToShare = "";
                     String input_text1 = "Here is my shopping list\n-------------------------------\n";
-                    String currency = this$0.getCurrency();
-                    for (ShopItem shopItem : this$0.itemList) {
+                    String currency = this$0.currencySymbol();
+                    for (ShopItem shopItem : this$0.items) {
                         // Each item becomes a block like "Milk (2, $1.5) :\n[Store]\n(Pending)".
                         // Status 1 means bought; any other value reads as pending.
                         itemToShare = shopItem.name + " (" + shopItem.quantity + ", " + currency + shopItem.price + ") :\n[" + shopItem.storeLocation + "]" + "\n(" + (shopItem.status == 1 ? "Bought" : "Pending") + ")\n\n";
@@ -64,10 +66,10 @@ public final class MainMenuItemListener implements PopupMenu.OnMenuItemClickList
                 // An empty list speaks only the empty-list message.
                 String completeSpeakText = this$0.getString(R.string.speak_empty_list);
 
-                if (!this$0.itemList.isEmpty()) {
+                if (!this$0.items.isEmpty()) {
                     int countItemToBuy = 0;
                     int countItemBought = 0;
-                    for (ShopItem shopItem : this$0.itemList) {
+                    for (ShopItem shopItem : this$0.items) {
                         if (shopItem.status == 1) {
                             countItemBought++;
                             boughtItemToSpeak += ", " + shopItem.quantity + " " + shopItem.name;
@@ -119,21 +121,70 @@ public final class MainMenuItemListener implements PopupMenu.OnMenuItemClickList
                 }
                 break;
             case R.id.delete_shop_list:
-                if (this$0.itemList.size() == 0) {
+                if (this$0.items.size() == 0) {
                     Toast.makeText(this$0, this$0.getString(R.string.already_empty_list), Toast.LENGTH_SHORT).show();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this$0);
-                    builder.P.mTitle = this$0.getString(R.string.confirm);
-                    builder.P.mMessage = this$0.getString(R.string.are_you_sure_to_delete_all_items);
+                    builder.setTitle(this$0.getString(R.string.confirm));
+                    builder.setMessage(this$0.getString(R.string.are_you_sure_to_delete_all_items));
                     // Confirming runs MainDialogClickListener with index 0; cancel only dismisses.
                     builder.setPositiveButton(this$0.getString(R.string.yes), new MainDialogClickListener(this$0, 0));
                     String cancelText = this$0.getString(R.string.cancel);
                     DismissDialogListener2 dismissListener = DismissDialogListener2.mainInstance;
-                    AlertController.AlertParams params = builder.P;
-                    params.mNegativeButtonText = cancelText;
-                    params.mNegativeButtonListener = dismissListener;
+                    builder.setNegativeButton(cancelText, dismissListener);
                     builder.create().show();
                 }
+                break;
+        }
+        return true;
+    }
+
+    /**
+     * Handles the navigation drawer. The drawer closes first; favourites, my location and settings
+     * open 50 ms later through MainActivityRunnable 1, 2 and 3, as openLink does for the two links.
+     * The call item dials the saved contact, or offers to open settings when none is saved.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        MainActivity this$0 = activity;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(item, "item");
+
+        switch (item.getItemId()) {
+            case R.id.nav_call:
+                this$0.getDrawerLayout().closeDrawer(GravityCompat.START);
+                if (this$0.getContactNumber().length() == 0) {
+                    // No saved contact: offer to open settings (MainDialogClickListener 1).
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this$0);
+                    builder.setTitle(this$0.getString(R.string.emergency_contact));
+                    builder.setMessage("No emergency contact is saved. Add one in Settings?");
+                    builder.setPositiveButton(this$0.getString(R.string.settings), new MainDialogClickListener(this$0, 1));
+                    builder.setNegativeButton(this$0.getString(R.string.cancel), DismissDialogListener2.mainInstance);
+                    builder.create().show();
+                } else {
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+                    dialIntent.setData(Uri.parse("tel:" + this$0.getContactNumber()));
+                    this$0.startActivity(dialIntent);
+                }
+                break;
+            case R.id.nav_favourites:
+                this$0.getDrawerLayout().closeDrawer(GravityCompat.START);
+                new Handler().postDelayed(new MainActivityRunnable(this$0, 1), 50);
+                break;
+            case R.id.nav_my_location:
+                this$0.getDrawerLayout().closeDrawer(GravityCompat.START);
+                new Handler().postDelayed(new MainActivityRunnable(this$0, 2), 50);
+                break;
+            case R.id.nav_settings:
+                this$0.getDrawerLayout().closeDrawer(GravityCompat.START);
+                new Handler().postDelayed(new MainActivityRunnable(this$0, 3), 50);
+                break;
+            case R.id.nav_suggest_feature:
+                // openLink closes the drawer itself.
+                this$0.openLink("suggestFeature");
+                break;
+            case R.id.nav_report_bug:
+                this$0.openLink("reportBug");
                 break;
         }
         return true;

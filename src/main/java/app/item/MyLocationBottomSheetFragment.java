@@ -16,7 +16,7 @@ import com.garsalix.shoplist.R;
 
 import java.io.File;
 
-import app.location.LinkOpenRunnable;
+import link.LinkOpenRunnable;
 
 /**
  * Shows two address lines taken from the arguments and offers a button to share the location.
@@ -42,11 +42,11 @@ public class MyLocationBottomSheetFragment extends BottomSheetDialogFragment {
         topLayerTextView = view.findViewById(R.id.address_top_layer);
         bottomLayerTextView = view.findViewById(R.id.address_bottom_layer);
 
-        // When i or the requested key is null, String.valueOf yields the text "null", which is
+        // With no arguments or no such key, String.valueOf yields the text "null", which is
         // then shown or shared as is.
-        topLayerTextView.setText(String.valueOf(this.i == null ? null : this.i.getString("topLayerAddress")));
-        bottomLayerTextView.setText(String.valueOf(this.i == null ? null : this.i.getString("bottomLayerAddress")));
-        final String location = String.valueOf(this.i == null ? null : this.i.getString("location"));
+        topLayerTextView.setText(String.valueOf(getArguments() == null ? null : getArguments().getString("topLayerAddress")));
+        bottomLayerTextView.setText(String.valueOf(getArguments() == null ? null : getArguments().getString("bottomLayerAddress")));
+        final String location = String.valueOf(getArguments() == null ? null : getArguments().getString("location"));
 
         final FloatingActionButton fab_direction = view.findViewById(R.id.share_direction_btn);
         // The coordinates string is captured now; the address text is read later, at click time.
@@ -66,7 +66,7 @@ public class MyLocationBottomSheetFragment extends BottomSheetDialogFragment {
             new Handler().postDelayed(new LinkOpenRunnable(this, view), 300L);
         } catch (Exception e) {
             // A failure here only shows a toast. The share button wired above still works.
-            Toast.makeText(m(), "Map Not Captured", Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), "Map Not Captured", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -14,10 +14,7 @@ import com.garsalix.shoplist.R;
 
 import kotlin.jvm.internal.Intrinsics;
 import androidx.core.content.ContextCompat;
-import maps.MapController;
-import maps.SnapshotCallbackWrapper;
-import menus.PopupMenuInflater;
-import remote.RemoteCallException;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * One listener for the location screen's buttons. Index 0 clears and redraws the map, 1 requests a
@@ -35,29 +32,20 @@ public final class MyLocationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (index) {
             case 0:
-                int i = MyLocationActivity.INITIAL_FLAG;
+                int i = MyLocationActivity.THIRD_PARTY_PERMISSION;
                 MyLocationActivity this$0 = activity;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                MapController googleMap = this$0.map;
+                GoogleMap googleMap = this$0.mMap;
                 if (googleMap == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mMap");
                     throw null;
                 }
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    // Remote map failures are rethrown unchecked as RemoteCallException rather
-                    // than swallowed.
-                    googleMap.delegate.clear();
-                } catch (RemoteException e2) {
-                    throw new RemoteCallException(e2);
-                }
-                // refreshMap runs only after the clear succeeds.
-                this$0.refreshMap();
+                googleMap.clear();
+                // requestCurrentLocation runs only after the clear succeeds.
+                this$0.requestCurrentLocation();
                 break;
             case 1:
-                int j = MyLocationActivity.INITIAL_FLAG;
+                int j = MyLocationActivity.THIRD_PARTY_PERMISSION;
                 MyLocationActivity this$1 = activity;
                 Intrinsics.checkNotNullParameter(this$1, "this$0");
                 boolean permissionsGranted = false;
@@ -67,21 +55,14 @@ public final class MyLocationClickListener implements View.OnClickListener {
                     permissionsGranted = true;
                 }
                 if (!permissionsGranted) {
-                    this$1.requestStoragePermission();
+                    this$1.requestStoragePermissions();
                 } else {
                     LocationCallbacks myLocationButtonCallback = new LocationCallbacks(this$1, 1);
-                    MapController snapshotMap = this$1.map;
+                    GoogleMap snapshotMap = this$1.mMap;
                     if (snapshotMap != null) {
-                        try {
-                            if (false) {
-                                throw (RemoteException) null;
-                            }
-                            // The bottom sheet opens right after the snapshot is requested,
-                            // without waiting for its result.
-                            snapshotMap.delegate.snapshot(new SnapshotCallbackWrapper(myLocationButtonCallback), null);
-                        } catch (RemoteException remoteException) {
-                            throw new RemoteCallException(remoteException);
-                        }
+                        // The bottom sheet opens right after the snapshot is requested,
+                        // without waiting for its result.
+                        snapshotMap.snapshot(myLocationButtonCallback);
 
                         MyLocationBottomSheetFragment myLocationInfoBottomSheet = new MyLocationBottomSheetFragment();
                         Bundle arguments = new Bundle();
@@ -98,25 +79,22 @@ public final class MyLocationClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                int k = MyLocationActivity.INITIAL_FLAG;
+                int k = MyLocationActivity.THIRD_PARTY_PERMISSION;
                 ComponentActivity componentActivity = activity;
                 Intrinsics.checkNotNullParameter(componentActivity, "this$0");
-                componentActivity.i.b();
+                componentActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             default:
-                int l = MyLocationActivity.INITIAL_FLAG;
+                int l = MyLocationActivity.THIRD_PARTY_PERMISSION;
                 MyLocationActivity locationActivity = activity;
                 Intrinsics.checkNotNullParameter(locationActivity, "this$0");
                 PopupMenu popUp = new PopupMenu(locationActivity, view);
-                new PopupMenuInflater(locationActivity).inflate(R.menu.safety_call_menu, popUp.mMenu);
+                popUp.getMenuInflater().inflate(R.menu.safety_call_menu, popUp.getMenu());
                 // The menu must show against its anchor before the item listener is attached;
                 // otherwise this throws.
-                if (!popUp.mPopup.tryShow()) {
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                } else {
-                    popUp.mMenuItemClickListener = new LocationCallbacks(locationActivity, 2);
-                    break;
-                }
+                popUp.show();
+                popUp.setOnMenuItemClickListener(new LocationCallbacks(locationActivity, 2));
+                break;
         }
     }
 }

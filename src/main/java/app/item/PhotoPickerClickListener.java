@@ -16,15 +16,15 @@ import kotlin.jvm.internal.Intrinsics;
 
 // sv 0 opens the image cropper, otherwise removes the chosen photo.
 public final class PhotoPickerClickListener implements View.OnClickListener {
-    public final ItemFragment fragment;
+    public final AddItemBottomSheetFragment fragment;
     public final int sv;
 
     @Override
     public void onClick(View view) {
         // Any nonzero sv removes the photo. 0 opens the cropper.
         if (this.sv != 0) {
-            ItemFragment fragment = this.fragment;
-            int defaultPosition = ItemFragment.DEFAULT_POSITION;
+            AddItemBottomSheetFragment fragment = this.fragment;
+            int defaultPosition = AddItemBottomSheetFragment.DEFAULT_POSITION;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             // Each view must be set before a click arrives, or throwUninitialized is called.
             TextView textView = fragment.addPhotoButton;
@@ -53,14 +53,14 @@ public final class PhotoPickerClickListener implements View.OnClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("addPhotoBtn");
             throw null;
         }
-        ItemFragment fragment = this.fragment;
-        int defaultPosition = ItemFragment.DEFAULT_POSITION;
+        AddItemBottomSheetFragment fragment = this.fragment;
+        int defaultPosition = AddItemBottomSheetFragment.DEFAULT_POSITION;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         CropImageOptions options = new CropImageOptions();
-        // Guidelines are set before options.a() runs on the options.
-        options.g = CropImageView.Guidelines.ON;
-        Context context = fragment.h0();
-        options.a();
+        // Guidelines are set before the options are validated.
+        options.guidelines = CropImageView.Guidelines.ON;
+        Context context = fragment.requireContext();
+        options.validate();
         Intent intent = new Intent();
         intent.setClass(context, CropImageActivity.class);
         Bundle bundle = new Bundle();
@@ -73,7 +73,7 @@ public final class PhotoPickerClickListener implements View.OnClickListener {
         fragment.startActivityForResult(intent, 203);
     }
 
-    public PhotoPickerClickListener(ItemFragment fragment, int i) {
+    public PhotoPickerClickListener(AddItemBottomSheetFragment fragment, int i) {
         this.sv = i;
         this.fragment = fragment;
     }

@@ -16,7 +16,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     public boolean onQueryTextChange(String newText) {
         // Filters the adapter on every keystroke. Returning false keeps default handling, and
         // submit does nothing extra.
-        activity.getItemAdapter().itemFilter.filter(newText);
+        activity.getRecyclerAdapter().getFilter().filter(newText);
         return false;
     }
     public SearchQueryListener(MainActivity mainActivity) {

@@ -38,24 +38,24 @@ public final class SettingsClickListener implements View.OnClickListener {
                                     SettingsActivity activity = this.settings;
                                     int initialValue = SettingsActivity.INITIAL_VALUE;
                                     Intrinsics.checkNotNullParameter(activity, "this$0");
-                                    // Value 7 calls activity.i.b() and nothing else.
+                                    // Value 7 hands the press to the back-press dispatcher and nothing else.
                                     if (sv == 7) {
-                                        activity.i.b();
+                                        activity.getOnBackPressedDispatcher().onBackPressed();
                                         return;
                                     }
                                     if (sv == 8) {
                                         // The fragment is shown with the tag "App Info"; value 9
                                         // uses "Developer Info".
-                                        new AppInfoDialogFragment().x0(activity.B(), "App Info");
+                                        new AppInfoDialogFragment().show(activity.getSupportFragmentManager(), "App Info");
                                         return;
                                     }
                                     if (sv == 9) {
-                                        new DeveloperInfoDialogFragment().x0(activity.B(), "Developer Info");
+                                        new DeveloperPopupFragment().show(activity.getSupportFragmentManager(), "Developer Info");
                                         return;
                                     }
                                     // Every value outside 0 to 9 lands here. The reset runs only
                                     // from the positive button.
-                                    new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.attention)).setMessage(activity.getString(R.string.are_you_sure_to_reset_app)).setPositiveButton(activity.getString(R.string.yes_reset_it), new ResetAppListener(activity)).create().show();
+                                    new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.attention)).setMessage(activity.getString(R.string.are_you_sure_to_reset_app)).setPositiveButton(activity.getString(R.string.yes_reset_it), new DialogClickListener2(activity)).create().show();
                                     return;
                                 }
                                 SettingsActivity activity = this.settings;
@@ -255,8 +255,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                             // The fields are locked again only after a successful save.
                             activity.setContactFieldsEnabled(false);
                             Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.settings_container), activity.getString(R.string.emergency_contact_updated), -1);
-                            snackbar.setAction(activity.getString(R.string.ok), IdleClickListener.SNACKBAR_ACTION);
-                            snackbar.m();
+                            snackbar.setAction(activity.getString(R.string.ok), IdleClickListener.settingsInstance);
+                            snackbar.show();
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("sharedPref");

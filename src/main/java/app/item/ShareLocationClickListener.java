@@ -33,12 +33,12 @@ public final class ShareLocationClickListener implements View.OnClickListener {
             shareIntent.setType("*/*");
             // The read grant lets the receiving app open mapUri.
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            owner.s0(Intent.createChooser(shareIntent, "Share To"));
+            owner.startActivity(Intent.createChooser(shareIntent, "Share To"));
         } catch (Exception e) {
             final Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_TEXT, str);
             shareIntent.setType("plain/text");
-            owner.s0(Intent.createChooser(shareIntent, "Share To"));
+            owner.startActivity(Intent.createChooser(shareIntent, "Share To"));
         }
     }
 }

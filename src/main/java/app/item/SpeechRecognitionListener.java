@@ -48,7 +48,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
         // Once speech stops, the prompt hint is cleared and the mic icon is tinted with
         // mic_disabled_color.
         itemNameView.setHint("");
-        final Context context = fragment.m();
+        final Context context = fragment.getContext();
         // Fails fast with a NullPointerException instead of passing a null context to the colour
         // lookup.
         Objects.requireNonNull(context);

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 import java.util.ArrayList;
 
-import model.CachedItem;
+import app.model.CachedItem;
 
 public final class StoredImageClickListener implements View.OnClickListener {
     public final StoredImageActivity activity;
@@ -21,12 +21,12 @@ public final class StoredImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Any nonzero sv only calls activity.i.b().
+        // Any nonzero sv only presses back on the activity.
         if (this.sv != 0) {
             StoredImageActivity activity = this.activity;
             int initialCount = StoredImageActivity.INITIAL_COUNT;
             Intrinsics.checkNotNullParameter(activity, "this$0");
-            activity.i.b();
+            activity.getOnBackPressedDispatcher().onBackPressed();
             return;
         }
         StoredImageActivity activity = this.activity;
@@ -57,6 +57,7 @@ public final class StoredImageClickListener implements View.OnClickListener {
             activity.selectedImages = remaining;
             BaseAdapter baseAdapter = activity.gridAdapter;
             if (baseAdapter != null) {
+                activity.gridAdapter.setItemList(activity.selectedImages);
                 baseAdapter.notifyDataSetChanged();
                 activity.updateSelectionUi();
                 // An empty list shows the placeholder view.

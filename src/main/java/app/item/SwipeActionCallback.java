@@ -131,10 +131,10 @@ final public class SwipeActionCallback extends SwipeCallback {
             case 4: {
                 // A swipe on a disabled side does nothing here.
                 if (leftSwipeEnabled) {
-                    int i = MainActivity.INITIAL_FLAG;
+                    int i = MainActivity.DEFAULT_INT;
                     if (activity == null) throw null;
-                    // Both swipe actions use the swiped row's position, not selectedPosition.
-                    activity.deleteItem(viewHolder.e());
+                    // Both swipe actions use the swiped row's position, not selectedIndex.
+                    activity.removeItem(viewHolder.getAdapterPosition());
                     View delItemBtn = activity.delItemBtn;
                     if (delItemBtn == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("delItemBtn");
@@ -154,9 +154,9 @@ final public class SwipeActionCallback extends SwipeCallback {
             }
             case 8: {
                 if (rightSwipeEnabled) {
-                    int j = MainActivity.INITIAL_FLAG;
+                    int j = MainActivity.DEFAULT_INT;
                     if (activity == null) throw null;
-                    activity.favoriteItem(viewHolder.e());
+                    activity.addToFavorites(viewHolder.getAdapterPosition());
                     View favItemBtn = activity.favItemBtn;
                     if (favItemBtn == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("favItemBtn");

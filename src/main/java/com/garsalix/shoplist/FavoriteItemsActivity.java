@@ -19,9 +19,9 @@ import kotlin.collections.ArraysKt;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import colors.ColorPalette;
+import util.ColorPalette;
 
-import model.ShopItem;
+import app.model.ShopItem;
 
 import kotlin.random.Random;
 
@@ -81,11 +81,11 @@ public final class FavoriteItemsActivity extends AppCompatActivity implements Fa
                 // NumberFormatException. The colour is picked at random on each load, so it can
                 // differ between launches.
                 favItem.id = Integer.parseInt(result.getString(result.getColumnIndex("id")));
-                favItem.setItemName(result.getString(result.getColumnIndex("item_name")));
-                favItem.setStoreLocation(result.getString(result.getColumnIndex("store_location")));
-                favItem.setQuantity(result.getString(result.getColumnIndex("item_quantity")));
-                favItem.price = result.getLong(result.getColumnIndex("item_price"));
-                favItem.setColor(ArraysKt.random(ColorPalette.colorList, Random.Default));
+                favItem.name = result.getString(result.getColumnIndex("item_name"));
+                favItem.storeLocation = result.getString(result.getColumnIndex("store_location"));
+                favItem.quantity = result.getString(result.getColumnIndex("item_quantity"));
+                favItem.price = result.getFloat(result.getColumnIndex("item_price"));
+                favItem.color = ArraysKt.random(ColorPalette.colorList, Random.Default);
                 tempItems.add(favItem);
             } while (result.moveToNext());
         }

@@ -50,7 +50,7 @@ import app.item.TtsInitListener
 import app.recycler.DividerDecoration
 import util.ColorPalette
 import link.LinkOpenRunnable
-import model.ShopItem
+import app.model.ShopItem
 
 import java.io.File
 import java.util.Calendar
@@ -86,8 +86,11 @@ class MainActivity : AppCompatActivity(), ShopListAdapter.ShopItemListener, Grid
     lateinit var editItemBtn: FloatingActionButton
     lateinit var favItemBtn: FloatingActionButton
     lateinit var delItemBtn: FloatingActionButton
+    @JvmField
     var selectedIndex: Int = 0
+    @JvmField
     var exitPending = false
+    @JvmField
     var searchMode = false
     lateinit var authProgressDialog: ProgressDialog
     lateinit var recyclerView: RecyclerView
@@ -96,19 +99,29 @@ class MainActivity : AppCompatActivity(), ShopListAdapter.ShopItemListener, Grid
     lateinit var recyclerAdapter: ShopListAdapter
     lateinit var recyclerContainer: NestedScrollView
     lateinit var gridContainer: GridView
+    @JvmField
     var totalToBuy = 0
     lateinit var emptyIndicator: LinearLayout
     /**
      * This list is passed to both adapters in onCreate and is cleared and refilled in place, never
      * replaced.
      */
+    @JvmField
     val items: ArrayList<ShopItem> = ArrayList()
+    @JvmField
     val addItemRequestCode = 1000
+    /**
+     * Request code for SettingsActivity. Its result refreshes the drawer's call item, so it must
+     * differ from addItemRequestCode.
+     */
+    @JvmField
+    val settingsRequestCode = 1001
     val exitDelayMs = 2000
     /**
      * Inverted meaning: true means the list (recycler) view is on screen, false means the grid is.
      * toggleView flips it and removeItem and loadItems depend on it.
      */
+    @JvmField
     var gridMode = true
     var contactName = ""
     var contactNumber = ""
@@ -158,7 +171,7 @@ class MainActivity : AppCompatActivity(), ShopListAdapter.ShopItemListener, Grid
                 Snackbar.LENGTH_SHORT
             )
         snackBar.setAction(getString(R.string.ok)) { }
-        snackBar.l(resources.getColor(R.color.green_color_1))
+        snackBar.setActionTextColor(resources.getColor(R.color.green_color_1))
         snackBar.setAnimationMode(0)
         snackBar.show()
         dbHelper.close()
@@ -194,7 +207,7 @@ class MainActivity : AppCompatActivity(), ShopListAdapter.ShopItemListener, Grid
         val removedItem = items[position]
         // Only unbought items (status 0) count toward totalToBuy, so removing a bought one leaves
         // it unchanged.
-        if (removedItem.boughtStatus == 0) {
+        if (removedItem.status == 0) {
             totalToBuy -= 1
         }
         val totalItemsTv: TextView = findViewById(R.id.total_item_tv)
@@ -228,7 +241,7 @@ class MainActivity : AppCompatActivity(), ShopListAdapter.ShopItemListener, Grid
         // The undo listener gets the removed item and its old position so it can put it back
         // there.
         snackBar.setAction(getString(R.string.undo), ItemRowClickListener(this, removedItem, position))
-        snackBar.l(resources.getColor(R.color.green_color_1))
+        snackBar.setActionTextColor(resources.getColor(R.color.green_color_1))
         snackBar.setAnimationMode(0)
         snackBar.show()
         if (recyclerAdapter.itemCount == 0 || gridAdapter.count == 0) {
@@ -273,9 +286,9 @@ class MainActivity : AppCompatActivity(), ShopListAdapter.ShopItemListener, Grid
                 // Colors are picked again on every load, so an item's color can change between
                 // reloads.
                 shopItem.color = (ColorPalette.colorList.random())
-                shopItem.boughtStatus = (cursor.getInt(cursor.getColumnIndex("item_bought_status")))
+                shopItem.status = (cursor.getInt(cursor.getColumnIndex("item_bought_status")))
                 shopItem.addedDate = (cursor.getString(cursor.getColumnIndex("item_added_date")))
-                shopItem.price = (cursor.getLong(cursor.getColumnIndex("item_price")).toFloat())
+                shopItem.price = (cursor.getFloat(cursor.getColumnIndex("item_price")).toFloat())
                 shopItem.imageUri = (cursor.getString(cursor.getColumnIndex("item_image_uri")))
                 tempItems.add(shopItem)
             } while (cursor.moveToNext())
@@ -292,7 +305,7 @@ class MainActivity : AppCompatActivity(), ShopListAdapter.ShopItemListener, Grid
             while (true) {
                 val shopItem = tempItems[i++]
                 // Status 0 means not yet bought; only those count toward totalToBuy.
-                if (shopItem.boughtStatus == 0) {
+                if (shopItem.status == 0) {
                     totalToBuy += 1
                 }
                 items.add(shopItem)
@@ -344,9 +357,9 @@ class MainActivity : AppCompatActivity(), ShopListAdapter.ShopItemListener, Grid
                 shopItem.storeLocation = (cursor.getString(cursor.getColumnIndex("store_location")))
                 shopItem.quantity = (cursor.getString(cursor.getColumnIndex("item_quantity")))
                 shopItem.color = (ColorPalette.colorList.random())
-                shopItem.boughtStatus = (cursor.getInt(cursor.getColumnIndex("item_bought_status")))
+                shopItem.status = (cursor.getInt(cursor.getColumnIndex("item_bought_status")))
                 shopItem.addedDate = (cursor.getString(cursor.getColumnIndex("item_added_date")))
-                shopItem.price = (cursor.getLong(cursor.getColumnIndex("item_price")).toFloat())
+                shopItem.price = (cursor.getFloat(cursor.getColumnIndex("item_price")).toFloat())
                 shopItem.imageUri = (cursor.getString(cursor.getColumnIndex("item_image_uri")))
                 tempItems.add(shopItem)
             } while (cursor.moveToNext())
@@ -436,13 +449,13 @@ class MainActivity : AppCompatActivity(), ShopListAdapter.ShopItemListener, Grid
             findViewById<LinearLayout>(R.id.item_separator_ll).visibility = View.VISIBLE
             addItemBtn.visibility = View.VISIBLE
             searchMode = false
-            // Reloads only if another filter was active, because applyFilter returns early when
-            // the filter is already current.
-            applyFilter(0)
+            // Search already applied filter 0, so applyFilter(0) would return early: reload the
+            // whole list directly.
+            loadItems()
             return
         }
         // close navigation
-        if (drawerLayout.p(GravityCompat.START)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START)
         } else {
             // press back twice to exit
@@ -839,10 +852,10 @@ class MainActivity : AppCompatActivity(), ShopListAdapter.ShopItemListener, Grid
                         "${data.getIntExtra("totalItemsAdded", 0)} new items are added", Snackbar.LENGTH_LONG
                     )
                 snackBar.setAction(getString(R.string.ok)) { }
-                snackBar.l(resources.getColor(R.color.green_color_1))
+                snackBar.setActionTextColor(resources.getColor(R.color.green_color_1))
                 snackBar.show()
                 loadItems()
-                recyclerView.f0(items.size - 1)
+                recyclerView.scrollToPosition(items.size - 1)
             }
             // Skips the contact refresh for add-item results.
             return

@@ -40,7 +40,7 @@ class MyLocationActivity : AppCompatActivity(), OnMapReadyCallback {
 
     lateinit var mMap: GoogleMap
     lateinit var fusedLocationProvideClient: FusedLocationProviderClient
-    private var locationRequest: LocationRequest? = null
+    @JvmField var locationRequest: LocationRequest? = null
     lateinit var gpsBtn: FloatingActionButton
 
     lateinit var showBottomDialogBtn: FloatingActionButton
@@ -94,7 +94,7 @@ class MyLocationActivity : AppCompatActivity(), OnMapReadyCallback {
 
                 val alertDialogBuilder = AlertDialog.Builder(this)
                 alertDialogBuilder.setMessage(mesage)
-                alertDialogBuilder.setPositiveButton("OK", DismissDialogListener2.INSTANCE)
+                alertDialogBuilder.setPositiveButton("OK", DismissDialogListener2.locationInstance)
                 alertDialogBuilder.create().show()
             }
 
@@ -179,7 +179,7 @@ class MyLocationActivity : AppCompatActivity(), OnMapReadyCallback {
    /**
     * Turns each result's latest fix into currentLatLng and draws its marker.
     */
-   private val locationCallback: LocationCallback = object : LocationCallback() {
+   @JvmField val locationCallback: LocationCallback = object : LocationCallback() {
         override fun onLocationResult(p0: LocationResult) {
             val location: Location = p0.lastLocation
             currentLatLng = LatLng(location.latitude, location.longitude)

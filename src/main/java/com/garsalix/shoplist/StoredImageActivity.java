@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.File;
 import java.util.ArrayList;
 
-import model.CachedItem;
+import app.model.CachedItem;
 
 /**
  * Grid of every file in the app-private "images" directory; each file becomes one CachedItem, and
@@ -83,8 +83,8 @@ public final class StoredImageActivity extends AppCompatActivity implements Cach
             // and the empty notice appears.
             if (files != null) {
                 for (File file : files) {
-                    // the mask 2 leaves the selection flag at its default
-                    selectedImages.add(new CachedItem(file.getPath(), false, 2));
+                    // each image starts unselected
+                    selectedImages.add(new CachedItem(file.getPath(), false));
                 }
             }
             if (selectedImages.isEmpty()) {

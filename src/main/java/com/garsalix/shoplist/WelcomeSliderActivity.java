@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.e1_2;
+import app.item.DelayedActivityRunnable;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -39,13 +39,13 @@ public final class WelcomeSliderActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (backPressedOnce) {
             // hand the second press to the back-press dispatcher
-            i.b();
+            getOnBackPressedDispatcher().onBackPressed();
             return;
         }
         backPressedOnce = true;
         Toast.makeText(this, getString(R.string.press_again_to_exit), Toast.LENGTH_SHORT).show();
-        // The Runnable e1_2 is run 2000 ms after the first press, on this thread's looper.
-        new Handler().postDelayed(new e1_2(this), 2000);
+        // DelayedActivityRunnable is run 2000 ms after the first press, on this thread's looper.
+        new Handler().postDelayed(new DelayedActivityRunnable(this), 2000);
     }
 
     @Override
@@ -85,9 +85,9 @@ public final class WelcomeSliderActivity extends AppCompatActivity {
         skipText.setOnClickListener(new WelcomeSliderClickListener(this, 1));
 
         // register the page callback with the pager's callback list
-        viewPager.f.a.add(new ViewPager2.e_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Position 3 is the last of the four slides, so adding or removing a slide needs
                 // this index changed. Every page change replaces the click listener set in
                 // onCreate: mode 2 on the last page, mode 3 on all others.

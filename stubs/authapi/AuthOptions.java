@@ -1,0 +1,15 @@
+// Stand-in for Google's sign-in API options (AuthProxyOptions of play-services-auth), which aren't
+// public in the served packages. Only the extras bundle is here: auth.AuthServiceClient copies it.
+package authapi;
+
+import android.os.Bundle;
+
+import com.google.android.gms.common.api.Api;
+
+public final class AuthOptions implements Api.ApiOptions.Optional {
+    public final Bundle extras;
+
+    public AuthOptions(Bundle extras) {
+        this.extras = extras;
+    }
+}
