@@ -169,7 +169,7 @@ public final class MainActivityClickListener implements View.OnClickListener{
                                 floatingActionButton.setVisibility(View.INVISIBLE);
                                 // toggleView flips the view, so it is only called while the
                                 // grid is shown.
-                                if (!this$9.gridMode) {
+                                if (!this$9.getGridMode()) {
                                     this$9.toggleView();
                                 }
                             } else {

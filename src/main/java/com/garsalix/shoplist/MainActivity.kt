@@ -99,7 +99,6 @@ class MainActivity : AppCompatActivity(), ShopListAdapter.ShopItemListener, Grid
     lateinit var recyclerAdapter: ShopListAdapter
     lateinit var recyclerContainer: NestedScrollView
     lateinit var gridContainer: GridView
-    @JvmField
     var totalToBuy = 0
     lateinit var emptyIndicator: LinearLayout
     /**
@@ -121,7 +120,6 @@ class MainActivity : AppCompatActivity(), ShopListAdapter.ShopItemListener, Grid
      * Inverted meaning: true means the list (recycler) view is on screen, false means the grid is.
      * toggleView flips it and removeItem and loadItems depend on it.
      */
-    @JvmField
     var gridMode = true
     var contactName = ""
     var contactNumber = ""

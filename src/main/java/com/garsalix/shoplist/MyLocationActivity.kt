@@ -49,9 +49,9 @@ class MyLocationActivity : AppCompatActivity(), OnMapReadyCallback {
 
     private val permissionRequestCode = 10
 
-    var roadName: String = ""
-    var addressLine: String = ""
-    var currentLatLng: LatLng = LatLng(0.0, 0.0)
+    @JvmField var roadName: String = ""
+    @JvmField var addressLine: String = ""
+    @JvmField var currentLatLng: LatLng = LatLng(0.0, 0.0)
 
 
 
