@@ -1,6 +1,7 @@
 package link;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -43,10 +44,10 @@ public final class LinkOpenRunnable implements Runnable {
                 break;
             default:
                 MyLocationBottomSheetFragment fragment = (MyLocationBottomSheetFragment) target;
-                // The snapshot is written under a fixed name, so the image is read from the file
-                // as it is now.
+                // The snapshot is saved under a fixed name, so the file is read as it is now; a
+                // missing file leaves the image empty.
                 ImageView mapImage = view.findViewById(R.id.map_snapshot_iv);
-                mapImage.setImageURI(fragment.mapUri);
+                mapImage.setImageBitmap(BitmapFactory.decodeFile(fragment.mapUri.getPath()));
         }
     }
 }
