@@ -51,6 +51,8 @@ public final class FavItemsAdapter extends RecyclerView.Adapter {
         viewHolderV.leftView.setBackgroundColor(Color.parseColor(item.color));
         // A fresh listener is made on every bind, capturing this holder and index i.
         viewHolderV.containerLayout.setOnClickListener(new ItemRowClickListener(viewHolderV, this, i));
+        // A reused row keeps its old check mark: show whether this item is selected.
+        viewHolderV.radioButton.setChecked(listener instanceof com.garsalix.shoplist.FavoriteItemsActivity && ((com.garsalix.shoplist.FavoriteItemsActivity) listener).selectedItems.contains(item));
         // When disabled, the button is tinted opaque black (-16777216 is 0xFF000000). When
         // enabled, it takes the item colour.
         ColorStateList colorStateList = new ColorStateList(

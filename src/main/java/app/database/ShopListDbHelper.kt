@@ -38,6 +38,7 @@ class ShopListDbHelper(val context: Context) : SQLiteOpenHelper(context, "ShopLi
         }
 
         val newRowId = db?.insert("items", null, values)
+        newRowId?.let { item.id = it.toInt() }
 
         // Only the duplicate case returns false. An insert error is reported by a toast, and the
         // method still returns true.

@@ -197,6 +197,7 @@ class ItemSaveListener(
                                 newShopItem.imageUri
                             )
                         )
+                        mainActivity.items[mainActivity.items.size - 1].id = newShopItem.id
                         mainActivity.recyclerAdapter.filteredItems =
                             mainActivity.recyclerAdapter.shopList
                         mainActivity.emptyIndicator.visibility = View.INVISIBLE
