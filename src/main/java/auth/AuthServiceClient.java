@@ -76,8 +76,8 @@ public final class AuthServiceClient extends GmsClient<IInterface> {
     }
 
     /**
-     * Returns true only when the account has a non-empty name and the scopes that apply to
-     * AuthApis.API are non-empty.
+     * Returns true only when the account has a non-empty name, no ApiSettings are registered for
+     * AuthApis.API, and scopes is non-empty.
      */
     @Override
     public final boolean requiresSignIn() {
@@ -92,7 +92,15 @@ public final class AuthServiceClient extends GmsClient<IInterface> {
         // A null account and an empty name both give false.
         if (!TextUtils.isEmpty(str)) {
             Api<?> api = AuthApis.API;
-            return !settings.getApplicableScopes(api).isEmpty();
+            // the per-API settings map is public only under its obfuscated accessor
+            Object apiSettings = settings.zad().get(api);
+            if (apiSettings == null) {
+                if (!settings.getRequiredScopes().isEmpty()) {
+                    return true;
+                }
+                return false;
+            }
+            return false;
         }
         return false;
     }

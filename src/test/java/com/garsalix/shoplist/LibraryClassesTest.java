@@ -64,9 +64,12 @@ public class LibraryClassesTest {
         return String.valueOf(n.extras.getCharSequence(key));
     }
 
+    /** Per-API settings the next client() is built with; null for none. */
+    private java.util.Map<com.google.android.gms.common.api.Api<?>, com.google.android.gms.common.internal.zab> apiSettings;
+
     private AuthServiceClient client(Account account, AuthOptions options, Scope... scopes) {
         ClientSettings settings = new ClientSettings(account, new java.util.HashSet<>(java.util.Arrays.asList(scopes)),
-                null, 0, null, context.getPackageName(), "", null);
+                apiSettings, 0, null, context.getPackageName(), "", null);
         return new AuthServiceClient(context, Looper.getMainLooper(), settings, options,
                 new ConnectionCallbacks() {
                     @Override public void onConnected(Bundle hint) { }
@@ -134,6 +137,10 @@ public class LibraryClassesTest {
         assertTrue(client(account, null, email).requiresSignIn());
         assertFalse(client(account, null).requiresSignIn());
         assertFalse(client(null, null, email).requiresSignIn());
+        // settings registered for the auth API: no sign-in, whatever the scopes
+        apiSettings = java.util.Collections.singletonMap(authapi.AuthApis.API,
+                new com.google.android.gms.common.internal.zab(java.util.Collections.singleton(email)));
+        assertFalse(client(account, null, email).requiresSignIn());
     }
 
     @Test
