@@ -199,7 +199,7 @@ class ItemSaveListener(
                         )
                         mainActivity.items[mainActivity.items.size - 1].id = newShopItem.id
                         mainActivity.recyclerAdapter.filteredItems =
-                            mainActivity.recyclerAdapter.shopList
+                            ArrayList(mainActivity.recyclerAdapter.shopList)
                         mainActivity.emptyIndicator.visibility = View.INVISIBLE
                         // add() appended the item, so its index is size - 1.
                         mainActivity.recyclerAdapter.notifyItemInserted(

@@ -76,11 +76,13 @@ public class AddItemSheetTest {
     }
 
     private String storedImage(String name) {
-        Cursor c = new ShopListDbHelper(context).getReadableDatabase().rawQuery(
+        ShopListDbHelper db = new ShopListDbHelper(context);
+        Cursor c = db.getReadableDatabase().rawQuery(
                 "SELECT item_image_uri FROM items WHERE item_name = ?", new String[]{name});
         assertTrue(c.moveToFirst());
         String path = c.getString(0);
         c.close();
+        db.close();
         return path;
     }
 
@@ -103,7 +105,9 @@ public class AddItemSheetTest {
         values.put("item_bought_status", 0);
         values.put("item_added_date", "01/01/2020;10:00 AM");
         values.put("item_image_uri", imageUri);
-        new ShopListDbHelper(context).getWritableDatabase().insert("items", null, values);
+        ShopListDbHelper db = new ShopListDbHelper(context);
+        db.getWritableDatabase().insert("items", null, values);
+        db.close();
     }
 
     @Test

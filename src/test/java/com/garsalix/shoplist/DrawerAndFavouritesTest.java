@@ -140,6 +140,7 @@ public class DrawerAndFavouritesTest {
         pick(main, R.id.nav_call);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
+        assertEquals(main.getString(R.string.cancel), ask.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         ShadowActivity.IntentForResult toSettings = shadowOf(main).getNextStartedActivityForResult();

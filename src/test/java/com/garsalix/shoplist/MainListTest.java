@@ -33,6 +33,7 @@ import androidx.core.view.GravityCompat;
 import com.google.android.material.R.id;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,11 @@ public class MainListTest {
     private void start() {
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(400);
+    }
+
+    @After
+    public void letSnackbarsTimeOut() { // Material's SnackbarManager is static and outlives a test
+        idle(4000);
     }
 
     private void idle(long ms) {
@@ -99,8 +105,13 @@ public class MainListTest {
         }
     }
 
-    private static String text(View parent, int viewId) {
-        return ((TextView) parent.findViewById(viewId)).getText().toString();
+    private static String text(View parent, int... viewIds) { // their texts, joined by |
+        StringBuilder texts = new StringBuilder();
+        for (int viewId : viewIds) {
+            View view = parent.findViewById(viewId);
+            texts.append(texts.length() > 0 ? "|" : "").append(view instanceof Spinner ? ((Spinner) view).getSelectedItem() : ((TextView) view).getText());
+        }
+        return texts.toString();
     }
 
     private View row(int position) {
@@ -116,7 +127,7 @@ public class MainListTest {
     }
 
     private String total() {
-        return ((TextView) v(R.id.total_item_tv)).getText().toString();
+        return text(a.getWindow().getDecorView(), R.id.total_item_tv);
     }
 
     private View bar() { // the newest snackbar
@@ -138,10 +149,9 @@ public class MainListTest {
 
     private void fill(String name, String store, String quantity, String unit, String price) {
         View s = sheet();
-        ((TextView) s.findViewById(R.id.item_name_edit_text)).setText(name);
-        ((TextView) s.findViewById(R.id.store_location_edit_text)).setText(store);
-        ((TextView) s.findViewById(R.id.quantity_edit_text)).setText(quantity);
-        ((TextView) s.findViewById(R.id.price_edit_text)).setText(price);
+        int[] fields = {R.id.item_name_edit_text, R.id.store_location_edit_text, R.id.quantity_edit_text, R.id.price_edit_text};
+        String[] values = {name, store, quantity, price};
+        for (int i = 0; i < 4; i++) ((TextView) s.findViewById(fields[i])).setText(values[i]);
         ((Spinner) s.findViewById(R.id.add_item_unit_spinner)).setSelection(
                 Arrays.asList(app.getResources().getStringArray(R.array.unitSuggestion)).indexOf(unit));
         click(s.findViewById(R.id.bottom_dialog_add_item_btn));
@@ -172,8 +182,7 @@ public class MainListTest {
         start();
         add("Oat Milk", "Dairy", "2", "kg", "2.5");
         View r = row(0);
-        assertEquals("Oat Milk|Dairy|2 kg|₹2.5", text(r, R.id.item_name) + "|" + text(r, R.id.store_location) + "|"
-                + text(r, R.id.quantity) + "|" + text(r, R.id.price));
+        assertEquals("Oat Milk|Dairy|2 kg|₹2.5", text(r, R.id.item_name, R.id.store_location, R.id.quantity, R.id.price));
         assertTrue(text(r, R.id.item_date_added).matches("\\d\\d:\\d\\d [AP]M"));
         assertTrue(db("SELECT item_added_date FROM items").startsWith(a.todayDate() + ";"));
         assertEquals("You have to buy 1 items", total());
@@ -188,7 +197,7 @@ public class MainListTest {
         add("", "", "", "pcs", "");
         assertEquals("Item Name is required", ShadowToast.getTextOfLatestToast());
         fill("Milk", "", "", "kg", "");
-        assertEquals("Buy from Anywhere|1 kg", text(row(0), R.id.store_location) + "|" + text(row(0), R.id.quantity));
+        assertEquals("Buy from Anywhere|1 kg", text(row(0), R.id.store_location, R.id.quantity));
         add("MILK", "Dairy", "3", "pcs", "");
         assertEquals("This item is already added", snackbar());
         assertEquals("Milk,", shown());
@@ -213,11 +222,10 @@ public class MainListTest {
         select(0);
         tap(R.id.edit_item_activity_btn);
         View s = sheet();
-        assertEquals("Milk|Dairy|2|kg|2.5", text(s, R.id.item_name_edit_text) + "|" + text(s, R.id.store_location_edit_text) + "|"
-                + text(s, R.id.quantity_edit_text) + "|" + ((Spinner) s.findViewById(R.id.add_item_unit_spinner)).getSelectedItem()
-                + "|" + text(s, R.id.price_edit_text));
+        assertEquals("Milk|Dairy|2|kg|2.5", text(s, R.id.item_name_edit_text, R.id.store_location_edit_text,
+                R.id.quantity_edit_text, R.id.add_item_unit_spinner, R.id.price_edit_text));
         fill("Oat Milk", "Dairy", "3", "L", "4");
-        assertEquals("Oat Milk|3 L", text(row(0), R.id.item_name) + "|" + text(row(0), R.id.quantity));
+        assertEquals("Oat Milk|3 L", text(row(0), R.id.item_name, R.id.quantity));
         assertEquals("Oat Milk|3 L|4.0", db("SELECT item_name||'|'||item_quantity||'|'||item_price FROM items"));
     }
 
@@ -250,9 +258,10 @@ public class MainListTest {
         assertEquals("Milk,Eggs,", shown());
         assertEquals("Item removed from the list", snackbar());
         assertEquals("0", db("SELECT count(*) FROM items WHERE item_name='Bread'"));
+        add("Jam", "", "", "pcs", "");
         click(bar().findViewById(id.snackbar_action));
-        assertEquals("Milk,Bread,Eggs,", shown());
-        assertEquals("You have to buy 3 items", total());
+        assertEquals("Milk,Bread,Eggs,Jam,", shown());
+        assertEquals("You have to buy 4 items", total());
         select(1); // the item put back is deleted again, row and all
         tap(R.id.delete_item_activity_btn);
         assertEquals("0", db("SELECT count(*) FROM items WHERE item_name='Bread'"));

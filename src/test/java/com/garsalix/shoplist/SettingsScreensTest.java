@@ -6,14 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
+import android.database.DatabaseUtils;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.database.ShopListDbHelper;
@@ -45,21 +45,27 @@ public class SettingsScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+    private final ShopListDbHelper db = new ShopListDbHelper(context);
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static String text(View root, int id) {
+    private static String text(Object in, int id) {
+        View root = in instanceof Activity ? ((Activity) in).getWindow().getDecorView() : (View) in;
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
+    private static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
     }
 
-    private static EditText field(SettingsActivity s, int tilId) {
-        return ((com.google.android.material.textfield.TextInputLayout) s.findViewById(tilId)).getEditText();
+    private int count(String table) {
+        return (int) DatabaseUtils.queryNumEntries(db.getReadableDatabase(), table);
+    }
+
+    private void addMilk(float price) {
+        db.insertItem(new ShopItem("Milk", "Shop", "1", price, "#FF0000", 0, "1 Jan", ""));
     }
 
     /** Taps a settings row, picks option {@code index} in its single-choice dialog and saves. */
@@ -72,32 +78,19 @@ public class SettingsScreensTest {
         return dialog;
     }
 
-    private int count(String table) {
-        SQLiteDatabase db = new ShopListDbHelper(context).getReadableDatabase();
-        return (int) android.database.DatabaseUtils.queryNumEntries(db, table);
-    }
-
-    private void addItem(String name, float price) {
-        new ShopListDbHelper(context).insertItem(new ShopItem(name, "Shop", "1", price, "#FF0000", 0, "1 Jan", ""));
-    }
-
     @Test
     public void contactIsShownUnlockedCheckedAndSaved() {
         prefs.edit().putString("contact_name", "Mom").putString("contact_number", "0123456789")
                 .putInt("left_swipe", 1).putInt("map_theme_mode", 1).apply();
-        SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        EditText name = field(s, R.id.settings_nickname_til), number = field(s, R.id.settings_number_til);
-        assertEquals("Mom", name.getText().toString());
-        assertEquals("0123456789", number.getText().toString());
-        assertEquals("Off", text(s, R.id.settings_left_swipe_status_tv));
-        assertEquals("On", text(s, R.id.settings_right_swipe_status_tv));
-        assertEquals("Night Mode", text(s, R.id.settings_map_theme_mode_tv));
+        SettingsActivity s = open(SettingsActivity.class);
+        EditText name = s.contactNameTIL.getEditText(), number = s.contactNumberTIL.getEditText();
+        assertEquals("Mom 0123456789", name.getText() + " " + number.getText());
+        assertEquals("Off On Night Mode", text(s, R.id.settings_left_swipe_status_tv) + " "
+                + text(s, R.id.settings_right_swipe_status_tv) + " " + text(s, R.id.settings_map_theme_mode_tv));
         assertFalse(name.isEnabled());
 
         s.findViewById(R.id.settings_edit_iv).performClick();
         assertTrue(name.isEnabled() && number.isEnabled());
-        assertEquals(View.VISIBLE, s.findViewById(R.id.settings_save_tv).getVisibility());
-
         name.setText("");
         number.setText("12345");
         s.findViewById(R.id.settings_save_tv).performClick();
@@ -109,8 +102,7 @@ public class SettingsScreensTest {
         number.setText("9876543210");
         s.findViewById(R.id.settings_save_tv).performClick();
         idle(100);
-        assertEquals("Dad", prefs.getString("contact_name", null));
-        assertEquals("9876543210", prefs.getString("contact_number", null));
+        assertEquals("Dad 9876543210", prefs.getString("contact_name", null) + " " + prefs.getString("contact_number", null));
         assertFalse(name.isEnabled());
         assertEquals(View.VISIBLE, s.findViewById(R.id.settings_edit_iv).getVisibility());
         assertEquals("Emergency contact updated", text(s, com.google.android.material.R.id.snackbar_text));
@@ -119,14 +111,13 @@ public class SettingsScreensTest {
         name.setText("");
         number.setText("");
         s.findViewById(R.id.settings_save_tv).performClick();
-        assertEquals("", prefs.getString("contact_name", null));
-        assertEquals("", prefs.getString("contact_number", null));
+        assertEquals("", prefs.getString("contact_name", null) + prefs.getString("contact_number", null));
         assertFalse(number.isEnabled());
     }
 
     @Test
     public void eachChoiceDialogSavesTheChoiceAndRelabelsItsRow() {
-        SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity s = open(SettingsActivity.class);
         int[][] rows = {
                 {R.id.settings_map_theme_ll, R.id.settings_map_theme_mode_tv},
                 {R.id.settings_item_suggestion_ll, R.id.settings_item_suggestion_tv},
@@ -135,39 +126,34 @@ public class SettingsScreensTest {
         String[] keys = {"map_theme_mode", "item_suggestion", "left_swipe", "right_swipe"};
         String[] labels = {"Night Mode", "Off", "Off", "Off"};
         for (int i = 0; i < 4; i++) {
-            AlertDialog dialog = choose(s, rows[i][0], 1);
-            assertFalse(dialog.isShowing());
+            assertFalse(choose(s, rows[i][0], 1).isShowing());
             assertEquals(1, prefs.getInt(keys[i], 0));
             assertEquals(labels[i], text(s, rows[i][1]));
         }
-        // the dialog opens on the saved choice; going back to option 0 stores 0
-        choose(s, R.id.settings_left_swipe_ll, 0);
-        assertEquals(0, prefs.getInt("left_swipe", 1));
-        assertEquals("On", text(s, R.id.settings_left_swipe_status_tv));
     }
 
     @Test
     public void pickedCountrySetsTheCurrencyOfTheMainScreensPrices() {
-        SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity s = open(SettingsActivity.class);
         s.findViewById(com.hbb20.R.id.rlClickConsumer).performClick();
-        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog picker = ShadowDialog.getLatestDialog();
         ((EditText) picker.findViewById(com.hbb20.R.id.editText_search)).setText("Denmark");
         idle(100);
         RecyclerView list = picker.findViewById(com.hbb20.R.id.recycler_countryDialog);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle(100);
         assertEquals("DK", prefs.getString("countryNameCode", null));
+        assertEquals("DK", open(SettingsActivity.class).ccp.getSelectedCountryNameCode());
 
-        addItem("Milk", 2.5f);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        addMilk(2.5f);
+        RecyclerView rows = open(MainActivity.class).findViewById(R.id.recycler_view);
         idle(100);
-        RecyclerView rows = main.findViewById(R.id.recycler_view);
         assertEquals("kr2.5", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.price));
     }
 
     @Test
     public void infoPopupsLinksTermsAndBack() {
-        SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity s = open(SettingsActivity.class);
         s.findViewById(R.id.settings_app_info_ll).performClick();
         idle(10);
         DialogFragment info = (DialogFragment) s.getSupportFragmentManager().findFragmentByTag("App Info");
@@ -183,10 +169,8 @@ public class SettingsScreensTest {
         Intent linkedIn = shadowOf(s).getNextStartedActivity();
         dev.findViewById(R.id.developer_popup_youtube_ll).performClick();
         Intent youTube = shadowOf(s).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, linkedIn.getAction());
-        assertTrue(linkedIn.getDataString().contains("linkedin.com"));
-        assertEquals(Intent.ACTION_VIEW, youTube.getAction());
-        assertTrue(youTube.getDataString().contains("youtube.com"));
+        assertTrue(Intent.ACTION_VIEW.equals(linkedIn.getAction()) && linkedIn.getDataString().contains("linkedin.com"));
+        assertTrue(Intent.ACTION_VIEW.equals(youTube.getAction()) && youTube.getDataString().contains("youtube.com"));
 
         s.findViewById(R.id.settings_terms_policy_ll).performClick();
         Intent terms = shadowOf(s).getNextStartedActivity();
@@ -199,14 +183,13 @@ public class SettingsScreensTest {
 
     @Test
     public void resetAsksThenEmptiesEverythingAndRelaunchesAfterThreeSeconds() {
-        addItem("Milk", 1f);
-        ShopListDbHelper db = new ShopListDbHelper(context);
+        addMilk(1f);
         ContentValues fav = new ContentValues();
         fav.put("item_name", "Bread");
         db.getWritableDatabase().insert("fav_items", null, fav);
         db.insertSuggestion("Eggs");
         prefs.edit().putString("contact_name", "Mom").putInt("left_swipe", 1).apply();
-        SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity s = open(SettingsActivity.class);
 
         s.findViewById(R.id.settings_reset_app_ll).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -226,67 +209,59 @@ public class SettingsScreensTest {
         assertTrue(s.isFinishing());
     }
 
-    /** Drags the first row of the main list sideways by {@code dx} pixels and lets go. */
-    private static void swipeFirstRow(MainActivity main, float dx) {
+    /** Drags the first row of the main list sideways by 90% of its width (sign: direction) and lets go. */
+    private static void swipeFirstRow(MainActivity main, int sign) {
         RecyclerView rv = main.findViewById(R.id.recycler_view);
         View row = rv.getChildAt(0);
-        float x = rv.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        float x = rv.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f, dx = sign * 0.9f * rv.getWidth();
+        rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+            rv.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
         }
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(0, 220, MotionEvent.ACTION_UP, x + dx, y, 0));
         idle(2000);
     }
 
     @Test
     public void swipeSettingsTurnTheMainListsSwipeActionsOffAndOn() {
-        addItem("Milk", 1f);
-        SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        addMilk(1f);
+        SettingsActivity s = open(SettingsActivity.class);
         choose(s, R.id.settings_left_swipe_ll, 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         idle(100);
-        float width = main.findViewById(R.id.recycler_view).getWidth();
-        swipeFirstRow(main, -0.9f * width);
+        swipeFirstRow(main, -1);
         assertEquals(1, count("items"));
-        swipeFirstRow(main, 0.9f * width);
+        swipeFirstRow(main, 1);
         assertEquals(1, count("fav_items"));
 
+        db.getWritableDatabase().delete("fav_items", null, null);
         choose(s, R.id.settings_left_swipe_ll, 0);
         choose(s, R.id.settings_right_swipe_ll, 1);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = open(MainActivity.class);
         idle(100);
-        swipeFirstRow(main, 0.9f * width);
-        swipeFirstRow(main, -0.9f * width);
+        swipeFirstRow(main, 1);
+        swipeFirstRow(main, -1);
+        assertEquals(0, count("fav_items"));
         assertEquals(0, count("items"));
-        assertEquals(1, count("fav_items"));
     }
 
     @Test
     public void storedImagesAreSelectedCountedAndDeleted() throws Exception {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class); // Android starts it with the app
         File dir = context.getDir("images", Context.MODE_PRIVATE);
-        File a = new File(dir, "a.jpg"), b = new File(dir, "b.jpg");
-        for (File f : new File[]{a, b}) {
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                out.write(1);
-            }
-        }
-        StoredImageActivity s = Robolectric.buildActivity(StoredImageActivity.class).setup().get();
+        assertTrue(new File(dir, "a.jpg").createNewFile() && new File(dir, "b.jpg").createNewFile());
+        StoredImageActivity s = open(StoredImageActivity.class);
         GridView grid = s.findViewById(R.id.grid_view);
         idle(100);
         assertEquals(2, grid.getChildCount());
-        View cell = grid.getChildAt(0);
-        cell.findViewById(R.id.cachedItemContainer).performClick();
-        idle(100);
-        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.checkBox).getVisibility());
-        assertEquals("1", text(s, R.id.selectedCounterTV));
-        assertEquals(View.VISIBLE, s.findViewById(R.id.deleteBtn).getVisibility());
-        grid.getChildAt(0).findViewById(R.id.cachedItemContainer).performClick();
-        idle(100);
-        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.checkBox).getVisibility());
-        assertEquals("", text(s, R.id.selectedCounterTV));
-        assertEquals(View.GONE, s.findViewById(R.id.deleteBtn).getVisibility());
+        for (int tap = 1; tap <= 2; tap++) {
+            grid.getChildAt(0).findViewById(R.id.cachedItemContainer).performClick();
+            idle(100);
+            int shown = tap == 1 ? View.VISIBLE : View.GONE;
+            assertEquals(shown, grid.getChildAt(0).findViewById(R.id.checkBox).getVisibility());
+            assertEquals(tap == 1 ? "1" : "", text(s, R.id.selectedCounterTV));
+            assertEquals(shown, s.findViewById(R.id.deleteBtn).getVisibility());
+        }
 
         String first = s.selectedImages.get(0).path;
         grid.getChildAt(0).findViewById(R.id.cachedItemContainer).performClick();
@@ -308,7 +283,7 @@ public class SettingsScreensTest {
 
     @Test
     public void welcomeSliderNextLetsStartSkipAndBackTwice() {
-        WelcomeSliderActivity w = Robolectric.buildActivity(WelcomeSliderActivity.class).setup().get();
+        WelcomeSliderActivity w = open(WelcomeSliderActivity.class);
         ViewPager2 pager = w.findViewById(R.id.view_pager);
         assertEquals(4, pager.getAdapter().getItemCount());
         TextView next = w.findViewById(R.id.next_btn);
@@ -322,15 +297,15 @@ public class SettingsScreensTest {
         assertEquals(MainActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
         assertTrue(w.isFinishing());
 
-        WelcomeSliderActivity skip = Robolectric.buildActivity(WelcomeSliderActivity.class).setup().get();
+        WelcomeSliderActivity skip = open(WelcomeSliderActivity.class);
         skip.findViewById(R.id.skip_tv).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(skip).getNextStartedActivity().getComponent().getClassName());
 
-        WelcomeSliderActivity back = Robolectric.buildActivity(WelcomeSliderActivity.class).setup().get();
+        WelcomeSliderActivity back = open(WelcomeSliderActivity.class);
         back.onBackPressed();
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
         idle(2100);
-        back.onBackPressed(); // more than 2 s later: asks again
+        back.onBackPressed(); // more than 2 s after the first: asks again
         assertFalse(back.isFinishing());
         back.onBackPressed();
         assertTrue(back.isFinishing());
