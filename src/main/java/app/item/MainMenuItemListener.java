@@ -157,7 +157,7 @@ public final class MainMenuItemListener implements PopupMenu.OnMenuItemClickList
                     // No saved contact: offer to open settings (MainDialogClickListener 1).
                     AlertDialog.Builder builder = new AlertDialog.Builder(this$0);
                     builder.setTitle(this$0.getString(R.string.emergency_contact));
-                    builder.setMessage("No emergency contact is saved. Add one in Settings?");
+                    builder.setMessage(this$0.getString(R.string.no_emergency_contact));
                     builder.setPositiveButton(this$0.getString(R.string.settings), new MainDialogClickListener(this$0, 1));
                     builder.setNegativeButton(this$0.getString(R.string.cancel), DismissDialogListener2.mainInstance);
                     builder.create().show();
