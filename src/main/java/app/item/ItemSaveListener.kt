@@ -197,6 +197,7 @@ class ItemSaveListener(
                                 newShopItem.imageUri
                             )
                         )
+                        // ...but it takes the row id that the insert gave newShopItem
                         mainActivity.items[mainActivity.items.size - 1].id = newShopItem.id
                         mainActivity.recyclerAdapter.filteredItems =
                             ArrayList(mainActivity.recyclerAdapter.shopList)
