@@ -128,12 +128,14 @@ public final class SettingsActivity extends AppCompatActivity {
     public final void setContactFieldsEnabled(boolean enable) {
 
         // Exactly one of the edit icon and the save text is visible at a time. Disabling also
-        // clears focusability, while enabling leaves focusability unchanged.
+        // clears focusability, and enabling gives it back.
         Objects.requireNonNull(contactNameTIL.getEditText()).setEnabled(enable);
         Objects.requireNonNull(contactNumberTIL.getEditText()).setEnabled(enable);
         if (enable) {
             editContactIV.setVisibility(View.GONE);
             saveContactTV.setVisibility(View.VISIBLE);
+            Objects.requireNonNull(contactNameTIL.getEditText()).setFocusableInTouchMode(true);
+            Objects.requireNonNull(contactNumberTIL.getEditText()).setFocusableInTouchMode(true);
         } else {
             editContactIV.setVisibility(View.VISIBLE);
             saveContactTV.setVisibility(View.GONE);

@@ -108,6 +108,7 @@ public class SettingsScreensTest {
         assertEquals("Emergency contact updated", text(s, com.google.android.material.R.id.snackbar_text));
 
         s.findViewById(R.id.settings_edit_iv).performClick();
+        assertTrue(name.requestFocus() && number.requestFocus()); // editable again after a save
         name.setText("");
         number.setText("");
         s.findViewById(R.id.settings_save_tv).performClick();
