@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ShopItem;
+import com.garsalix.shoplist.FavoriteItemsActivity;
 import com.garsalix.shoplist.R;
 
 import java.util.ArrayList;
@@ -52,7 +53,8 @@ public final class FavItemsAdapter extends RecyclerView.Adapter {
         // A fresh listener is made on every bind, capturing this holder and index i.
         viewHolderV.containerLayout.setOnClickListener(new ItemRowClickListener(viewHolderV, this, i));
         // A reused row keeps its old check mark: show whether this item is selected.
-        viewHolderV.radioButton.setChecked(listener instanceof com.garsalix.shoplist.FavoriteItemsActivity && ((com.garsalix.shoplist.FavoriteItemsActivity) listener).selectedItems.contains(item));
+        viewHolderV.radioButton.setChecked(listener instanceof FavoriteItemsActivity
+                && ((FavoriteItemsActivity) listener).selectedItems.contains(item));
         // When disabled, the button is tinted opaque black (-16777216 is 0xFF000000). When
         // enabled, it takes the item colour.
         ColorStateList colorStateList = new ColorStateList(

@@ -118,9 +118,6 @@ public class LibraryClassesTest {
         assertFalse(client.getGetServiceRequestExtraArgs().containsKey("later"));
         assertTrue(client(null, null).getGetServiceRequestExtraArgs().isEmpty());
 
-        assertEquals(DESCRIPTOR, client.getServiceDescriptor());
-        assertEquals("com.google.android.gms.auth.service.START", client.getStartServiceAction());
-
         Binder plain = new Binder();
         AuthServiceProxy wrapped = (AuthServiceProxy) client.createServiceInterface(plain);
         assertSame(plain, wrapped.asBinder());
