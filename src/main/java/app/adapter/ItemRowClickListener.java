@@ -59,15 +59,16 @@ public final class ItemRowClickListener implements View.OnClickListener {
                     ShopListAdapter shopListAdapter = activity.recyclerAdapter;
                     // position must lie in 0..items.size() or add throws
                     // IndexOutOfBoundsException. items takes the item at that index, while
-                    // filteredItems only appends it.
+                    // filteredItems, kept in step with it, takes it at the same index.
                     shopListAdapter.getShopList().add(this.position, item);
-                    shopListAdapter.filteredItems.add(item);
+                    shopListAdapter.filteredItems.add(this.position, item);
                     new ShopListDbHelper(shopListAdapter.context).insertItem(item);
                     shopListAdapter.notifyItemRangeInserted(this.position, 1);
                     activity.getRecyclerView().scrollToPosition(this.position);
                 } else if (!isListView) {
                     GridItemAdapter gridItemAdapter = activity.gridAdapter;
                     gridItemAdapter.getItemList().add(this.position, item);
+                    activity.recyclerAdapter.filteredItems.add(this.position, item);
                     new ShopListDbHelper(gridItemAdapter.context).insertItem(item);
                     gridItemAdapter.notifyDataSetChanged();
                 }

@@ -36,6 +36,7 @@ class ShopListAdapter(
     /**
      * Source list for filtering. It is a copy of shopList, refreshed each time a view holder is
      * created.
+     * MainActivity also refreshes it whenever it reloads or changes the list outside a search.
      */
     @JvmField
     var filteredItems = ArrayList<ShopItem>()

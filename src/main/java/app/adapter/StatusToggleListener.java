@@ -34,14 +34,12 @@ public final class StatusToggleListener implements View.OnClickListener {
         // resource.
         if (holder.statusButton.getText().toString().equals(this.adapter.context.getString(R.string.pending))) {
             this.item.status = 1;
-            ((ShopItem) this.adapter.filteredItems.get(this.position)).status = 1;
             holder.statusButton.setText(this.adapter.context.getString(R.string.bought));
             holder.statusButton.setBackgroundTintList(this.adapter.context.getResources().getColorStateList(R.color.bought_color));
             // -1 when the item becomes bought, 1 when it returns to pending.
             this.adapter.listener.onItemRemoved(-1);
         } else {
             this.item.status = 0;
-            ((ShopItem) this.adapter.filteredItems.get(this.position)).status = 0;
             holder.statusButton.setText(this.adapter.context.getString(R.string.pending));
             holder.statusButton.setBackgroundTintList(this.adapter.context.getResources().getColorStateList(R.color.pending_color));
             this.adapter.listener.onItemRemoved(1);

@@ -53,6 +53,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                         false
                 );
                 mainActivity.<TextView>findViewById(R.id.total_item_tv).setText(text);
+                mainActivity.setTotalToBuy(0);
                 final LinearLayout linearLayout = mainActivity.emptyIndicator;
                 linearLayout.setVisibility(View.VISIBLE);
                 // Only the clear branch dismisses the dialog explicitly.

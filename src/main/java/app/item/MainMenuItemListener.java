@@ -84,14 +84,19 @@ public final class MainMenuItemListener implements PopupMenu.OnMenuItemClickList
                         needItemToSpeak = needItemToSpeak.toString();
                         // The search runs backward from the end, so it finds the final comma.
                         // "heading, 2 Milk, 1 Bread" becomes "heading, 2 Milk and 1 Bread".
-                        int position = StringsKt.lastIndexOf(needItemToSpeak, ",", StringsKt.getLastIndex(needItemToSpeak), true );
-                        needItemToSpeak = StringsKt.replaceRange(needItemToSpeak, (position), (position + 1), Intrinsics.stringPlus(" ", this$0.getString(R.string.and))).toString();
+                        // A single item keeps the comma after the heading, as below.
+                        if (countItemToBuy != 1) {
+                            int position = StringsKt.lastIndexOf(needItemToSpeak, ",", StringsKt.getLastIndex(needItemToSpeak), true );
+                            needItemToSpeak = StringsKt.replaceRange(needItemToSpeak, (position), (position + 1), Intrinsics.stringPlus(" ", this$0.getString(R.string.and))).toString();
+                        }
 
                         completeSpeakText = Intrinsics.stringPlus(needItemToSpeak, ".");
                     } else if (countItemToBuy == 0 && countItemBought != 0) {
                         boughtItemToSpeak = boughtItemToSpeak.toString();
-                        int position2 = StringsKt.lastIndexOf(boughtItemToSpeak, ",", StringsKt.getLastIndex(boughtItemToSpeak), true );
-                        boughtItemToSpeak = StringsKt.replaceRange(boughtItemToSpeak, position2, (position2 + 1), Intrinsics.stringPlus(" ", this$0.getString(R.string.and))).toString();
+                        if (countItemBought != 1) {
+                            int position2 = StringsKt.lastIndexOf(boughtItemToSpeak, ",", StringsKt.getLastIndex(boughtItemToSpeak), true );
+                            boughtItemToSpeak = StringsKt.replaceRange(boughtItemToSpeak, position2, (position2 + 1), Intrinsics.stringPlus(" ", this$0.getString(R.string.and))).toString();
+                        }
 
                         completeSpeakText = Intrinsics.stringPlus(boughtItemToSpeak, ".");
                     } else {

@@ -229,6 +229,7 @@ class MainActivity : AppCompatActivity(), ShopListAdapter.ShopItemListener, Grid
             val dbHelper = ShopListDbHelper(gridAdapter.context)
             dbHelper.deleteItem(removedItemTemp.id)
             gridAdapter.itemList.removeAt(position)
+            recyclerAdapter.filteredItems.remove(removedItemTemp)
             gridAdapter.notifyDataSetChanged()
         }
         val snackBar = Snackbar
@@ -310,6 +311,8 @@ class MainActivity : AppCompatActivity(), ShopListAdapter.ShopItemListener, Grid
                 if (i >= nSize) break
             }
         }
+        // Outside a search, the source that search filters holds the list as shown.
+        recyclerAdapter.filteredItems = ArrayList(items)
         findViewById<TextView>(R.id.bought_indicator_tv).visibility = View.INVISIBLE
         findViewById<TextView>(R.id.pending_indicator_tv).visibility = View.INVISIBLE
         // With no items the method returns here, so the suggestion seeding below runs only when
@@ -378,6 +381,7 @@ class MainActivity : AppCompatActivity(), ShopListAdapter.ShopItemListener, Grid
                 if (i >= nSize) break
             }
         }
+        recyclerAdapter.filteredItems = ArrayList(items)
         // show the indicator matching the empty filtered list
         emptyIndicator.visibility = View.INVISIBLE
         findViewById<TextView>(R.id.bought_indicator_tv).visibility = View.INVISIBLE

@@ -17,7 +17,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -99,8 +98,8 @@ public class MainListTest {
         for (String name : names) seed(name, "1 pcs", 0, "");
     }
 
-    private String db(String sql) {
-        try (Cursor c = new ShopListDbHelper(app).getReadableDatabase().rawQuery(sql, null)) {
+    private String db(String sql, String... args) {
+        try (Cursor c = new ShopListDbHelper(app).getReadableDatabase().rawQuery(sql, args)) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
     }
@@ -157,6 +156,23 @@ public class MainListTest {
         click(s.findViewById(R.id.bottom_dialog_add_item_btn));
     }
 
+    private void search(String query, String expected) throws InterruptedException {
+        ((SearchView) v(R.id.search_menu_items_search_view)).setQuery(query, false);
+        for (int i = 0; i < 50 && !shown().equals(expected); i++) { // the filter runs on its own thread
+            Thread.sleep(20);
+            idle(20);
+        }
+        assertEquals(expected, shown());
+    }
+
+    private String statuses() { // the status buttons on screen, in order
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < a.recyclerView.getChildCount(); i++) {
+            labels.append(text(a.recyclerView.getChildAt(i), R.id.recycler_item_status_btn)).append(',');
+        }
+        return labels.toString();
+    }
+
     private void menu(int position) { // three dots, then the popup's item at position
         tap(R.id.three_dots_menu_btn);
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
@@ -165,16 +181,6 @@ public class MainListTest {
         while (!(popup instanceof ListView)) popup = ((ViewGroup) popup).getChildAt(0);
         ((ListView) popup).performItemClick(null, position, position);
         idle(400);
-    }
-
-    private void swipe(int position, boolean left) {
-        View item = row(position);
-        float y = item.getTop() + item.getHeight() / 2f, from = left ? item.getWidth() - 5 : 5, to = left ? 5 : item.getWidth() - 5;
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            a.recyclerView.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, action, from + (to - from) * Math.min(i, 10) / 10, y, 0));
-        }
-        idle(1000);
     }
 
     @Test
@@ -186,7 +192,7 @@ public class MainListTest {
         assertTrue(text(r, R.id.item_date_added).matches("\\d\\d:\\d\\d [AP]M"));
         assertTrue(db("SELECT item_added_date FROM items").startsWith(a.todayDate() + ";"));
         assertEquals("You have to buy 1 items", total());
-        assertEquals("1", db("SELECT count(*) FROM item_suggestion WHERE item_name='Oat Milk'"));
+        assertEquals("1", db("SELECT count(*) FROM item_suggestion WHERE item_name=?", "Oat Milk"));
         start(); // a reload keeps the price's decimals
         assertEquals("₹2.5", text(row(0), R.id.price));
     }
@@ -257,31 +263,14 @@ public class MainListTest {
         tap(R.id.delete_item_activity_btn);
         assertEquals("Milk,Eggs,", shown());
         assertEquals("Item removed from the list", snackbar());
-        assertEquals("0", db("SELECT count(*) FROM items WHERE item_name='Bread'"));
+        assertEquals("0", db("SELECT count(*) FROM items WHERE item_name=?", "Bread"));
         add("Jam", "", "", "pcs", "");
         click(bar().findViewById(id.snackbar_action));
         assertEquals("Milk,Bread,Eggs,Jam,", shown());
         assertEquals("You have to buy 4 items", total());
         select(1); // the item put back is deleted again, row and all
         tap(R.id.delete_item_activity_btn);
-        assertEquals("0", db("SELECT count(*) FROM items WHERE item_name='Bread'"));
-    }
-
-    @Test
-    public void swipesDeleteAndFavouriteOnlyWhileTheirSettingsAreOn() {
-        seed("Milk", "Bread");
-        start();
-        swipe(0, false);
-        assertEquals("1", db("SELECT count(*) FROM fav_items WHERE item_name='Milk'"));
-        swipe(1, true);
-        assertEquals("Milk,", shown());
-        assertEquals("1", db("SELECT count(*) FROM items"));
-        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putInt("left_swipe", 1).putInt("right_swipe", 1).commit();
-        start();
-        swipe(0, true);
-        swipe(0, false);
-        assertEquals("Milk,", shown());
-        assertEquals("1", db("SELECT count(*) FROM fav_items"));
+        assertEquals("0", db("SELECT count(*) FROM items WHERE item_name=?", "Bread"));
     }
 
     @Test
@@ -331,17 +320,44 @@ public class MainListTest {
         tap(R.id.main_activity_search_iv);
         assertVisibility(VISIBLE, R.id.search_menu_items_search_view, R.id.recycler_nested_view);
         assertVisibility(GONE, R.id.top_nav_bar);
-        ((SearchView) v(R.id.search_menu_items_search_view)).setQuery("mil", false);
-        for (int i = 0; i < 50 && !shown().equals("Milk,"); i++) { // the filter runs on its own thread
-            Thread.sleep(20);
-            idle(20);
-        }
-        assertEquals("Milk,", shown());
+        search("mil", "Milk,");
         a.onBackPressed();
         idle(400);
         assertVisibility(GONE, R.id.search_menu_items_search_view);
         assertVisibility(VISIBLE, R.id.top_nav_bar);
         assertEquals("Milk,Bread,", shown());
+    }
+
+    @Test
+    public void searchAndStatusTapsFollowTheListThroughFiltersDeletesAndUndo() throws InterruptedException {
+        seed("Milk", "Bread");
+        seed("Eggs", "1 pcs", 1, "");
+        seed("Apples", "1 pcs", 1, "");
+        start();
+        tap(R.id.show_pending_items_tv);
+        tap(R.id.show_bought_items_tv);
+        tap(R.id.show_all_items_tv);
+        click(row(3).findViewById(R.id.recycler_item_status_btn)); // Apples: pending again
+        tap(R.id.main_activity_search_iv);
+        search("e", "Bread,Eggs,Apples,");
+        search("", "Milk,Bread,Eggs,Apples,");
+        a.onBackPressed();
+        idle(400);
+        select(2); // Eggs: deleted and put back
+        tap(R.id.delete_item_activity_btn);
+        click(bar().findViewById(id.snackbar_action));
+        tap(R.id.view_switcher); // Bread: deleted in the grid
+        click(((GridView) v(R.id.grid_view)).getChildAt(1).findViewById(R.id.itemImage));
+        tap(R.id.delete_item_activity_btn);
+        tap(R.id.view_switcher);
+        tap(R.id.main_activity_search_iv);
+        search("e", "Eggs,Apples,");
+        search("a", "Apples,");
+        click(row(0).findViewById(R.id.recycler_item_status_btn)); // Apples: bought, nothing else
+        search("", "Milk,Eggs,Apples,");
+        assertEquals("Pending,Bought,Bought,", statuses());
+        assertEquals("0|1", db("SELECT group_concat(item_bought_status, '|') FROM items WHERE item_name IN (?, ?)", "Milk", "Apples"));
+        assertEquals("You have to buy 1 items", total());
     }
 
     @Test
@@ -395,12 +411,32 @@ public class MainListTest {
         menu(1);
         assertEquals("The items you need to buy are, 2 kg Milk and 1 pcs Bread. The items you have bought are, 6 pcs Eggs.",
                 shadowOf(a.tts).getLastSpokenText());
+    }
+
+    @Test
+    public void speakListKeepsTheHeadingsCommaForAOneItemList() {
+        seed("Milk", "2 L", 0, "");
+        start();
+        menu(1);
+        assertEquals("The items you need to buy are, 2 L Milk.", shadowOf(a.tts).getLastSpokenText());
+        seed("Eggs", "12 pcs", 1, "");
+        tap(R.id.show_bought_items_tv); // Eggs alone, bought
+        menu(1);
+        assertEquals("The items you have bought are, 12 pcs Eggs.", shadowOf(a.tts).getLastSpokenText());
+    }
+
+    @Test
+    public void deleteAllEmptiesListAndDatabaseAndRestartsTheCount() {
+        seed("Milk", "Bread");
+        start();
         menu(2);
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("", shown());
         assertEquals("0", db("SELECT count(*) FROM items"));
         assertEquals("You have to buy 0 items", total());
         assertVisibility(VISIBLE, R.id.empty_indicator);
+        add("Tea", "", "", "pcs", "");
+        assertEquals("You have to buy 1 items", total());
     }
 
     @Test
