@@ -118,11 +118,15 @@ public class MainListTest {
     }
 
     private String shown() { // the names on screen, in order
-        StringBuilder names = new StringBuilder();
+        return shown(R.id.item_name);
+    }
+
+    private String shown(int viewId) { // that view's text in each row on screen, in order
+        StringBuilder texts = new StringBuilder();
         for (int i = 0; i < a.recyclerView.getChildCount(); i++) {
-            names.append(text(a.recyclerView.getChildAt(i), R.id.item_name)).append(',');
+            texts.append(text(a.recyclerView.getChildAt(i), viewId)).append(',');
         }
-        return names.toString();
+        return texts.toString();
     }
 
     private String total() {
@@ -163,14 +167,6 @@ public class MainListTest {
             idle(20);
         }
         assertEquals(expected, shown());
-    }
-
-    private String statuses() { // the status buttons on screen, in order
-        StringBuilder labels = new StringBuilder();
-        for (int i = 0; i < a.recyclerView.getChildCount(); i++) {
-            labels.append(text(a.recyclerView.getChildAt(i), R.id.recycler_item_status_btn)).append(',');
-        }
-        return labels.toString();
     }
 
     private void menu(int position) { // three dots, then the popup's item at position
@@ -355,7 +351,7 @@ public class MainListTest {
         search("a", "Apples,");
         click(row(0).findViewById(R.id.recycler_item_status_btn)); // Apples: bought, nothing else
         search("", "Milk,Eggs,Apples,");
-        assertEquals("Pending,Bought,Bought,", statuses());
+        assertEquals("Pending,Bought,Bought,", shown(R.id.recycler_item_status_btn));
         assertEquals("0|1", db("SELECT group_concat(item_bought_status, '|') FROM items WHERE item_name IN (?, ?)", "Milk", "Apples"));
         assertEquals("You have to buy 1 items", total());
     }
