@@ -59,19 +59,18 @@ public final class ItemRowClickListener implements View.OnClickListener {
                     ShopListAdapter shopListAdapter = activity.recyclerAdapter;
                     // position must lie in 0..items.size() or add throws
                     // IndexOutOfBoundsException. items takes the item at that index, while
-                    // filteredItems, kept in step with it, takes it at the same index.
+                    // filteredItems, kept in step with it, takes it at the same index below.
                     shopListAdapter.getShopList().add(this.position, item);
-                    shopListAdapter.filteredItems.add(this.position, item);
                     new ShopListDbHelper(shopListAdapter.context).insertItem(item);
                     shopListAdapter.notifyItemRangeInserted(this.position, 1);
                     activity.getRecyclerView().scrollToPosition(this.position);
                 } else if (!isListView) {
                     GridItemAdapter gridItemAdapter = activity.gridAdapter;
                     gridItemAdapter.getItemList().add(this.position, item);
-                    activity.recyclerAdapter.filteredItems.add(this.position, item);
                     new ShopListDbHelper(gridItemAdapter.context).insertItem(item);
                     gridItemAdapter.notifyDataSetChanged();
                 }
+                activity.recyclerAdapter.filteredItems.add(this.position, item);
                 // The list now holds at least one item, so the empty indicator is hidden.
                 activity.emptyIndicator.setVisibility(View.INVISIBLE);
                 // Only a pending item (status 0) raises the count shown in the header.
