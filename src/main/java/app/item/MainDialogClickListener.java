@@ -37,6 +37,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 // The size must be read before clear(), after which it is 0.
                 final int count = mainActivity.items.size();
                 mainActivity.items.clear();
+                mainActivity.getRecyclerAdapter().filteredItems.clear();
                 mainActivity.getRecyclerAdapter().notifyItemRangeRemoved(0, count);
                 mainActivity.getGridAdapter().notifyDataSetChanged();
                 final ShopListDbHelper dbHelper = new ShopListDbHelper(mainActivity);

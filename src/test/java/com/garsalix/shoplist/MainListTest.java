@@ -422,7 +422,7 @@ public class MainListTest {
     }
 
     @Test
-    public void deleteAllEmptiesListAndDatabaseAndRestartsTheCount() {
+    public void deleteAllEmptiesListAndDatabaseAndRestartsTheCount() throws InterruptedException {
         seed("Milk", "Bread");
         start();
         menu(2);
@@ -431,6 +431,10 @@ public class MainListTest {
         assertEquals("0", db("SELECT count(*) FROM items"));
         assertEquals("You have to buy 0 items", total());
         assertVisibility(VISIBLE, R.id.empty_indicator);
+        ((SearchView) v(R.id.search_menu_items_search_view)).setQuery("m", false);
+        Thread.sleep(200); // the filter runs on its own thread
+        idle(200);
+        assertEquals("", shown());
         add("Tea", "", "", "pcs", "");
         assertEquals("You have to buy 1 items", total());
     }
