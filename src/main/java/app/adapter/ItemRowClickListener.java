@@ -18,7 +18,7 @@ public final class ItemRowClickListener implements View.OnClickListener {
     private final int mode;
     private final Object target;
     private final Object payload;
-    private final int position;
+    private int position;
 
     public ItemRowClickListener(
             FavItemsAdapter.FavItemViewHolder favItemViewHolder,
@@ -55,6 +55,8 @@ public final class ItemRowClickListener implements View.OnClickListener {
                 MainActivity activity = (MainActivity) this.target;
                 ShopItem item = (ShopItem) this.payload;
                 boolean isListView = activity.getGridMode();
+                // A filter or Delete All since the delete can leave fewer rows; the item then goes last.
+                if (this.position > activity.items.size()) this.position = activity.items.size();
                 if (isListView) {
                     ShopListAdapter shopListAdapter = activity.recyclerAdapter;
                     // position must lie in 0..items.size() or add throws

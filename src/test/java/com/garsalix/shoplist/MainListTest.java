@@ -270,6 +270,20 @@ public class MainListTest {
     }
 
     @Test
+    public void undoAfterAFilterLeftFewerRowsPutsTheItemLast() {
+        seed("Milk");
+        seed("Eggs", "1 pcs", 1, "");
+        seed("Apples", "1 pcs", 1, "");
+        start();
+        select(2);
+        tap(R.id.delete_item_activity_btn);
+        tap(R.id.show_pending_items_tv);
+        click(bar().findViewById(id.snackbar_action));
+        assertEquals("Milk,Apples,", shown());
+        assertEquals("1", db("SELECT count(*) FROM items WHERE item_name=?", "Apples"));
+    }
+
+    @Test
     public void favouriteButtonAddsANameOnceIgnoringCase() {
         new ShopListDbHelper(app).getWritableDatabase().execSQL("INSERT INTO fav_items (item_name) VALUES (?)", new Object[]{"milk"});
         seed("Milk", "Bread");
