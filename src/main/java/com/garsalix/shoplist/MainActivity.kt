@@ -231,6 +231,8 @@ class MainActivity : AppCompatActivity(), ShopListAdapter.ShopItemListener, Grid
             gridAdapter.itemList.removeAt(position)
             recyclerAdapter.filteredItems.remove(removedItemTemp)
             gridAdapter.notifyDataSetChanged()
+            // The hidden list shares the items, and a filter tap updates it by ranges.
+            recyclerAdapter.notifyDataSetChanged()
         }
         val snackBar = Snackbar
             .make(

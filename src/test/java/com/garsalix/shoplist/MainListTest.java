@@ -284,6 +284,21 @@ public class MainListTest {
     }
 
     @Test
+    public void gridDeleteLeavesTheHiddenListReadyForAFilter() {
+        seed("Milk", "Bread");
+        seed("Eggs", "1 pcs", 1, "");
+        start();
+        tap(R.id.view_switcher);
+        click(((GridView) v(R.id.grid_view)).getChildAt(1).findViewById(R.id.itemImage));
+        tap(R.id.delete_item_activity_btn);
+        tap(R.id.show_bought_items_tv);
+        click(bar().findViewById(id.snackbar_action));
+        tap(R.id.show_all_items_tv);
+        tap(R.id.view_switcher);
+        assertEquals("Milk,Eggs,Bread,", shown()); // put back as a new row, so last after a reload
+    }
+
+    @Test
     public void favouriteButtonAddsANameOnceIgnoringCase() {
         new ShopListDbHelper(app).getWritableDatabase().execSQL("INSERT INTO fav_items (item_name) VALUES (?)", new Object[]{"milk"});
         seed("Milk", "Bread");
