@@ -12,6 +12,8 @@ import android.widget.ImageView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import app.database.ShopListDbHelper;
 import app.item.AddItemBottomSheetFragment;
@@ -31,6 +33,8 @@ public final class ActionClickListener implements View.OnClickListener {
     private final Object first;
     private final Object second;
     private final Object third;
+    // The recognizer started by the latest mic tap (mode 1)
+    private SpeechRecognizer recognizer;
 
     public ActionClickListener(Button button, ShopItem shopItem, GridItemAdapter gridItemAdapter) {
         this.mode = 0;
@@ -54,8 +58,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 ShopItem item = (ShopItem) this.second;
                 GridItemAdapter adapter = (GridItemAdapter) this.third;
                 // The state is taken from the button label, not from item.status. Any label other
-                // than the literal "Pending" counts as bought and flips back to pending.
-                if (itemStatusBtn.getText().toString().equals("Pending")) {
+                // than the pending string resource counts as bought and flips back to pending.
+                if (itemStatusBtn.getText().toString().equals(adapter.context.getString(R.string.pending))) {
                     item.status = 1;
                     itemStatusBtn.setText(adapter.context.getString(R.string.bought));
                     itemStatusBtn.setBackgroundTintList(adapter.context.getResources().getColorStateList(R.color.bought_color));
@@ -81,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Speech input starts only when RECORD_AUDIO is granted. Otherwise the permission
                 // is requested with request code 0, and listening does not start on this click, so
                 // the mic has to be tapped again.
-                if (Build.VERSION.SDK_INT >= 23
+                if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= 23
                         && ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.RECORD_AUDIO")
                         == PackageManager.PERMISSION_GRANTED) {
                     // The hint and mic tint show that listening is active.
@@ -89,6 +93,15 @@ public final class ActionClickListener implements View.OnClickListener {
                     itemNameET.setHint(fragment.getString(R.string.listening));
                     mic.setColorFilter(ContextCompat.getColor(fragment.requireContext(), R.color.mic_enabled_color));
                     SpeechRecognizer recognizer = SpeechRecognizer.createSpeechRecognizer(fragment.getContext());
+                    // The previous tap's recognizer is released here, and the last one with the sheet's view.
+                    if (this.recognizer != null) {
+                        this.recognizer.destroy();
+                    } else {
+                        fragment.getViewLifecycleOwner().getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                            if (event == Lifecycle.Event.ON_DESTROY) this.recognizer.destroy();
+                        });
+                    }
+                    this.recognizer = recognizer;
                     Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
                     // Free-form model in the device's default locale.
                     intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");

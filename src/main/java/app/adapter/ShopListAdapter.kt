@@ -35,7 +35,7 @@ class ShopListAdapter(
 
     /**
      * Source list for filtering. It is a copy of shopList, refreshed each time a view holder is
-     * created.
+     * created while it is empty, so a search's narrowed shopList never becomes the source.
      * MainActivity also refreshes it whenever it reloads or changes the list outside a search.
      */
     @JvmField
@@ -121,7 +121,7 @@ class ShopListAdapter(
         // Inflate the custom layout
         val itemView = inflater.inflate(R.layout.recycler_content_item, parent, false)
         // Return a new holder instance
-        filteredItems = ArrayList(shopList)
+        if (filteredItems.isEmpty()) filteredItems = ArrayList(shopList)
         return ShopViewHolder(itemView)
     }
 

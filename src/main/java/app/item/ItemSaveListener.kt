@@ -54,9 +54,9 @@ class ItemSaveListener(
             storeLocation = storeLocationField.text.toString().trim()
             quantity = quantityField.text.toString()
             // Price is assigned only when the field has text. An empty field leaves whatever price
-            // the fragment already held. Text that is not a number makes toFloat throw.
+            // the fragment already held, and so does text that is not a number, such as a lone dot.
             if (priceField.text.isNotEmpty()) {
-                unusedPrice = priceField.text.toString().toFloat()
+                unusedPrice = priceField.text.toString().toFloatOrNull() ?: unusedPrice
             }
             val selectedUnit = unitSpinner.selectedItem.toString()
             // These defaults are applied before the name check, so an empty quantity is saved as
@@ -90,10 +90,12 @@ class ItemSaveListener(
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos)
                         fos.flush()
                         fos.close()
+                        // A file that failed to write is not given to the item.
+                        imagePath = Uri.parse(mypath.absolutePath).toString()
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        fos?.close()
                     }
-                    imagePath = Uri.parse(mypath.absolutePath).toString()
                 }
                 // The unit is appended after the default, so an empty quantity with "kg" selected
                 // is stored as "1 kg".

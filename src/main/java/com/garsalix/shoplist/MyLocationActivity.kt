@@ -48,6 +48,7 @@ class MyLocationActivity : AppCompatActivity(), OnMapReadyCallback {
      private var zoomLevel: Float = 15.0f
 
     private val permissionRequestCode = 10
+    private var locationRequestTurnedAway = false
 
     @JvmField var roadName: String = ""
     @JvmField var addressLine: String = ""
@@ -248,7 +249,7 @@ class MyLocationActivity : AppCompatActivity(), OnMapReadyCallback {
         )
 
         // Request code 0 differs from permissionRequestCode (10), so onRequestPermissionsResult
-        // ignores this result.
+        // tells this result apart; once it is in, a turned-away location request is made again.
         ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE)
 
         // Replace the VM policy with an empty one
@@ -265,6 +266,13 @@ class MyLocationActivity : AppCompatActivity(), OnMapReadyCallback {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.d("DEBUG:", "You have the Permission")
             }
+        }
+        // Empty results mean the location request was turned away, as Android does while the
+        // storage prompt is still open; it is made again once the storage result is in.
+        if (requestCode == permissionRequestCode && grantResults.isEmpty()) locationRequestTurnedAway = true
+        if (requestCode == 0 && locationRequestTurnedAway) {
+            locationRequestTurnedAway = false
+            requestCurrentLocation()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.garsalix.shoplist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -212,6 +213,14 @@ public class AddItemSheetTest {
         assertEquals("", name.getHint().toString());
         assertEquals(new PorterDuffColorFilter(ContextCompat.getColor(activity, R.color.mic_disabled_color),
                 PorterDuff.Mode.SRC_ATOP), mic.getColorFilter());
+
+        mic.performClick(); // a second tap releases the first recognizer, closing the sheet the last one
+        assertTrue(recognizer.isDestroyed());
+        ShadowSpeechRecognizer second = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        assertFalse(second.isDestroyed());
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(activity.getSupportFragmentManager().findFragmentByTag("BottomSheetDialog")).commitNow();
+        assertTrue(second.isDestroyed());
     }
 
     @Test

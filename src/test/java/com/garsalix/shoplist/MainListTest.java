@@ -204,6 +204,9 @@ public class MainListTest {
         assertEquals("This item is already added", snackbar());
         assertEquals("Milk,", shown());
         assertEquals("1", db("SELECT count(*) FROM items"));
+        add("Tea", "", "", "pcs", "."); // a lone dot is no price
+        assertEquals("Milk,Tea,", shown());
+        assertEquals("", text(row(1), R.id.price));
     }
 
     @Test
@@ -351,6 +354,11 @@ public class MainListTest {
         assertVisibility(GONE, R.id.search_menu_items_search_view);
         assertVisibility(VISIBLE, R.id.top_nav_bar);
         assertEquals("Milk,Bread,", shown());
+        seed("Eggs", "Cheese", "Peas", "Beets", "Greens", "Pears");
+        start();
+        tap(R.id.main_activity_search_iv);
+        search("e", "Bread,Eggs,Cheese,Peas,Beets,Greens,Pears,"); // more rows than RecyclerView keeps: new holders
+        search("", "Milk,Bread,Eggs,Cheese,Peas,Beets,Greens,Pears,");
     }
 
     @Test

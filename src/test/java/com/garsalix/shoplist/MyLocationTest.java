@@ -2,6 +2,7 @@ package com.garsalix.shoplist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +129,17 @@ public class MyLocationTest {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
                 shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions[0]);
         assertTrue(controller.get().mMap.getMarkers().isEmpty());
+
+        // On a device the location request came while the storage prompt was open, and was turned
+        // away with empty results; it is asked again once the storage prompt closes.
+        ShadowActivity.PermissionsRequest turnedAway = shadowOf(controller.get()).getLastRequestedPermission();
+        controller.get().onRequestPermissionsResult(10, new String[0], new int[0]);
+        controller.get().onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{-1, -1});
+        ShadowActivity.PermissionsRequest askedAgain = shadowOf(controller.get()).getLastRequestedPermission();
+        assertNotSame(turnedAway, askedAgain);
+        assertEquals(10, askedAgain.requestCode);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, askedAgain.requestedPermissions[0]);
     }
 
     @Test
