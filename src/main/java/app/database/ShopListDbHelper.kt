@@ -70,6 +70,8 @@ class ShopListDbHelper(val context: Context) : SQLiteOpenHelper(context, "ShopLi
             selectionArgs[i] = item.id.toString()
         }
         db.update("items", values, selection, selectionArgs)
+        // Each caller makes a helper for this one update, so its connection is closed here.
+        close()
     }
 
     /**

@@ -49,8 +49,9 @@ public final class LocationCallbacks implements OnCompleteListener<Location>, Go
         Intrinsics.checkNotNull(myLocationActivity, "this$0");
         try {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "myCurrentLocation.jpeg");
+            FileOutputStream stream = null;
             try {
-                FileOutputStream stream = new FileOutputStream(file);
+                stream = new FileOutputStream(file);
                 // A null bitmap still creates or truncates the file, leaving it empty.
                 if (bitmap != null) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
@@ -62,6 +63,8 @@ public final class LocationCallbacks implements OnCompleteListener<Location>, Go
                 // Duration 1 is Toast.LENGTH_LONG. Write errors get the "UNABLE TO SAVE" prefix,
                 // while errors from building the path reach the outer handler.
                 Toast.makeText(myLocationActivity, Intrinsics.stringPlus("UNABLE TO SAVE\n", e.getMessage()), 1).show();
+                // The stream opened before the failure is closed too.
+                if (stream != null) stream.close();
             }
         } catch (Exception e) {
             Toast.makeText(myLocationActivity, Intrinsics.stringPlus("FILE: ", e.getMessage()), 1).show();

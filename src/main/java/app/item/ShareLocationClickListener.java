@@ -37,7 +37,7 @@ public final class ShareLocationClickListener implements View.OnClickListener {
         } catch (Exception e) {
             final Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_TEXT, str);
-            shareIntent.setType("plain/text");
+            shareIntent.setType("text/plain");
             owner.startActivity(Intent.createChooser(shareIntent, "Share To"));
         }
     }
