@@ -94,7 +94,8 @@ class ItemSaveListener(
                         imagePath = Uri.parse(mypath.absolutePath).toString()
                     } catch (e: IOException) {
                         e.printStackTrace()
-                        fos?.close()
+                        // The stream is closed too; a second failure there is ignored, as the first is.
+                        runCatching { fos?.close() }
                     }
                 }
                 // The unit is appended after the default, so an empty quantity with "kg" selected
