@@ -12,6 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import app.model.CachedItem;
 
@@ -71,6 +72,17 @@ public final class StoredImageClickListener implements View.OnClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("gridAdapter");
             throw null;
         } catch (Exception e) {
+            // Images whose files are already gone leave the list even when a later one fails.
+            for (Iterator<CachedItem> it = activity.selectedImages.iterator(); it.hasNext(); ) {
+                CachedItem item = it.next();
+                if (item.selected && !new File(item.path).exists()) {
+                    it.remove();
+                }
+            }
+            if (activity.gridAdapter != null) {
+                activity.gridAdapter.notifyDataSetChanged();
+                activity.updateSelectionUi();
+            }
             Toast.makeText(activity, Intrinsics.stringPlus("Failed to delete, ", e.getMessage()), 1).show();
         }
     }
