@@ -73,6 +73,9 @@ public final class ItemRowClickListener implements View.OnClickListener {
                     gridItemAdapter.notifyDataSetChanged();
                 }
                 activity.recyclerAdapter.filteredItems.add(this.position, item);
+                // Filter 1 shows pending (status 0) items and 2 bought (status 1) ones. A filter picked
+                // since the delete that hides the item is loaded again, without it.
+                if (activity.getCurrentFilter() == 2 - item.status) activity.loadItemsByStatus(1 - item.status);
                 // The list now holds at least one item, so the empty indicator is hidden.
                 activity.emptyIndicator.setVisibility(View.INVISIBLE);
                 // Only a pending item (status 0) raises the count shown in the header.

@@ -276,7 +276,7 @@ public class MainListTest {
     public void undoAfterAFilterLeftFewerRowsPutsTheItemLast() {
         seed("Milk");
         seed("Eggs", "1 pcs", 1, "");
-        seed("Apples", "1 pcs", 1, "");
+        seed("Apples");
         start();
         select(2);
         tap(R.id.delete_item_activity_btn);
@@ -284,6 +284,19 @@ public class MainListTest {
         click(bar().findViewById(id.snackbar_action));
         assertEquals("Milk,Apples,", shown());
         assertEquals("1", db("SELECT count(*) FROM items WHERE item_name=?", "Apples"));
+    }
+
+    @Test
+    public void undoUnderAFilterThatHidesTheItemLeavesItOffTheScreen() {
+        seed("Milk");
+        seed("Eggs", "1 pcs", 1, "");
+        start();
+        select(1);
+        tap(R.id.delete_item_activity_btn);
+        tap(R.id.show_pending_items_tv);
+        click(bar().findViewById(id.snackbar_action));
+        assertEquals("Milk,", shown());
+        assertEquals("1", db("SELECT count(*) FROM items WHERE item_name=?", "Eggs"));
     }
 
     @Test
