@@ -41,11 +41,6 @@ import app.database.ShopListDbHelper;
  * true.
  */
 public class AddItemBottomSheetFragment extends BottomSheetDialogFragment {
-    /**
-     * Always 0.
-     */
-    public static final int DEFAULT_POSITION = 0;
-
     public ImageView imageContainer;
 
     public String itemName = "";

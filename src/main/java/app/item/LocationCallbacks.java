@@ -45,7 +45,6 @@ public final class LocationCallbacks implements OnCompleteListener<Location>, Go
     @Override
     public final void onSnapshotReady(Bitmap bitmap) {
         MyLocationActivity myLocationActivity = this.activity;
-        int i = MyLocationActivity.THIRD_PARTY_PERMISSION;
         Intrinsics.checkNotNull(myLocationActivity, "this$0");
         try {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "myCurrentLocation.jpeg");
@@ -78,7 +77,6 @@ public final class LocationCallbacks implements OnCompleteListener<Location>, Go
     @Override
     public final void onComplete(Task<Location> task) {
         MyLocationActivity myLocationActivity = this.activity;
-        int i = MyLocationActivity.THIRD_PARTY_PERMISSION;
         Intrinsics.checkNotNull(myLocationActivity, "this$0");
         Intrinsics.checkNotNull(task, "task");
         Location location = (Location) task.getResult();
@@ -131,7 +129,6 @@ public final class LocationCallbacks implements OnCompleteListener<Location>, Go
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         MyLocationActivity myLocationActivity = this.activity;
-        int i = MyLocationActivity.THIRD_PARTY_PERMISSION;
         Intrinsics.checkNotNull(myLocationActivity, "this$0");
         // Ambulance passes 1 and police 0. Any other item is still reported as handled, because
         // true is always returned.

@@ -32,7 +32,6 @@ public final class MainActivityClickListener implements View.OnClickListener{
     public final void onClick(View view) {
         switch(index) {
             case 0:
-                int i = MainActivity.DEFAULT_INT;
                 MainActivity this$0 = activity;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The view becomes the menu's anchor, so it must not be null.
@@ -40,32 +39,27 @@ public final class MainActivityClickListener implements View.OnClickListener{
                 this$0.openThreeDotsMenu(view);
                 break;
             case 1:
-                int j = MainActivity.DEFAULT_INT;
                 MainActivity this$1 = activity;
                 Intrinsics.checkNotNullParameter(this$1, "this$0");
                 this$1.toggleView();
                 break;
             case 2:
-                int k = MainActivity.DEFAULT_INT;
                 MainActivity this$2 = activity;
                 Intrinsics.checkNotNullParameter(this$2, "this$0");
                 // Cases 2 to 4 switch to tabs 0, 1 and 2.
                 this$2.applyFilter(0);
                 break;
             case 3:
-                int l = MainActivity.DEFAULT_INT;
                 MainActivity this$3 = activity;
                 Intrinsics.checkNotNullParameter(this$3, "this$0");
                 this$3.applyFilter(1);
                 break;
             case 4:
-                int m = MainActivity.DEFAULT_INT;
                 MainActivity this$4 = activity;
                 Intrinsics.checkNotNullParameter(this$4, "this$0");
                 this$4.applyFilter(2);
                 break;
             case 5:
-                int n = MainActivity.DEFAULT_INT;
                 MainActivity this$5 = activity;
                 Intrinsics.checkNotNullParameter(this$5, "this$0");
                 View editItemBtn = this$5.editItemBtn;
@@ -102,7 +96,6 @@ public final class MainActivityClickListener implements View.OnClickListener{
                 }
                 break;
             case 6:
-                int o = MainActivity.DEFAULT_INT;
                 MainActivity this$6 = activity;
                 Intrinsics.checkNotNullParameter(this$6, "this$0");
                 Bundle bundle2 = new Bundle();
@@ -128,7 +121,6 @@ public final class MainActivityClickListener implements View.OnClickListener{
                 } else Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                 break;
             case 7:
-                int p = MainActivity.DEFAULT_INT;
                 MainActivity this$7 = activity;
                 Intrinsics.checkNotNullParameter(this$7, "this$0");
                 // Favorite and delete both act on selectedIndex and then hide the action
@@ -137,14 +129,12 @@ public final class MainActivityClickListener implements View.OnClickListener{
                 this$7.showItemActions(false);
                 break;
             case 8:
-                int q = MainActivity.DEFAULT_INT;
                 MainActivity this$8 = activity;
                 Intrinsics.checkNotNullParameter(this$8, "this$0");
                 this$8.removeItem(this$8.selectedIndex);
                 this$8.showItemActions(false);
                 break;
             case 9:
-                int s = MainActivity.DEFAULT_INT;
                 MainActivity this$9 = activity;
                 Intrinsics.checkNotNullParameter(this$9, "this$0");
                 // Search always switches to tab 0 first, even when the list is empty and search
@@ -187,7 +177,6 @@ public final class MainActivityClickListener implements View.OnClickListener{
                 }
                 break;
             default:
-                int t = MainActivity.DEFAULT_INT;
                 MainActivity this$10 = activity;
                 Intrinsics.checkNotNullParameter(this$10, "this$0");
                 // 8388611 is Gravity.START; the drawer opens if closed and closes if open.

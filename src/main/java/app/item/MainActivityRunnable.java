@@ -26,13 +26,11 @@ public final class MainActivityRunnable implements Runnable {
     public final void run() {
         switch (index) {
             case 0:
-                int i = MainActivity.DEFAULT_INT;
                 MainActivity this$0 = activity;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.exitPending = false;
                 break;
             case 1:
-                int j = MainActivity.DEFAULT_INT;
                 MainActivity this$1 = activity;
                 Intrinsics.checkNotNullParameter(this$1, "this$0");
                 // Favorites and settings report back under their own request codes; the location
@@ -40,13 +38,11 @@ public final class MainActivityRunnable implements Runnable {
                 this$1.startActivityForResult(new Intent(this$1, FavoriteItemsActivity.class), this$1.addItemRequestCode);
                 break;
             case 2:
-                int k = MainActivity.DEFAULT_INT;
                 Activity this$2 = activity;
                 Intrinsics.checkNotNullParameter(this$2, "this$0");
                 this$2.startActivity(new Intent(this$2, MyLocationActivity.class));
                 break;
             default:
-                int l = MainActivity.DEFAULT_INT;
                 MainActivity this$3 = activity;
                 Intrinsics.checkNotNullParameter(this$3, "this$0");
                 this$3.startActivityForResult(new Intent(this$3, SettingsActivity.class), this$3.settingsRequestCode);

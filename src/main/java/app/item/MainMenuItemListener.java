@@ -31,7 +31,6 @@ public final class MainMenuItemListener implements PopupMenu.OnMenuItemClickList
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        int i = MainActivity.DEFAULT_INT;
         MainActivity this$0 = activity;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 

@@ -32,7 +32,6 @@ public final class MyLocationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (index) {
             case 0:
-                int i = MyLocationActivity.THIRD_PARTY_PERMISSION;
                 MyLocationActivity this$0 = activity;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 GoogleMap googleMap = this$0.mMap;
@@ -45,7 +44,6 @@ public final class MyLocationClickListener implements View.OnClickListener {
                 this$0.requestCurrentLocation();
                 break;
             case 1:
-                int j = MyLocationActivity.THIRD_PARTY_PERMISSION;
                 MyLocationActivity this$1 = activity;
                 Intrinsics.checkNotNullParameter(this$1, "this$0");
                 boolean permissionsGranted = false;
@@ -79,13 +77,11 @@ public final class MyLocationClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                int k = MyLocationActivity.THIRD_PARTY_PERMISSION;
                 ComponentActivity componentActivity = activity;
                 Intrinsics.checkNotNullParameter(componentActivity, "this$0");
                 componentActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             default:
-                int l = MyLocationActivity.THIRD_PARTY_PERMISSION;
                 MyLocationActivity locationActivity = activity;
                 Intrinsics.checkNotNullParameter(locationActivity, "this$0");
                 PopupMenu popUp = new PopupMenu(locationActivity, view);

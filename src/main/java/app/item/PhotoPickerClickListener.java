@@ -24,7 +24,6 @@ public final class PhotoPickerClickListener implements View.OnClickListener {
         // Any nonzero sv removes the photo. 0 opens the cropper.
         if (this.sv != 0) {
             AddItemBottomSheetFragment fragment = this.fragment;
-            int defaultPosition = AddItemBottomSheetFragment.DEFAULT_POSITION;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             // Each view must be set before a click arrives, or throwUninitialized is called.
             TextView textView = fragment.addPhotoButton;
@@ -54,7 +53,6 @@ public final class PhotoPickerClickListener implements View.OnClickListener {
             throw null;
         }
         AddItemBottomSheetFragment fragment = this.fragment;
-        int defaultPosition = AddItemBottomSheetFragment.DEFAULT_POSITION;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         CropImageOptions options = new CropImageOptions();
         // Guidelines are set before the options are validated.

@@ -131,7 +131,6 @@ final public class SwipeActionCallback extends SwipeCallback {
             case 4: {
                 // A swipe on a disabled side does nothing here.
                 if (leftSwipeEnabled) {
-                    int i = MainActivity.DEFAULT_INT;
                     if (activity == null) throw null;
                     // Both swipe actions use the swiped row's position, not selectedIndex.
                     activity.removeItem(viewHolder.getAdapterPosition());
@@ -154,7 +153,6 @@ final public class SwipeActionCallback extends SwipeCallback {
             }
             case 8: {
                 if (rightSwipeEnabled) {
-                    int j = MainActivity.DEFAULT_INT;
                     if (activity == null) throw null;
                     activity.addToFavorites(viewHolder.getAdapterPosition());
                     View favItemBtn = activity.favItemBtn;
