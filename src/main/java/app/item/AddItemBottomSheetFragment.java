@@ -53,7 +53,7 @@ public class AddItemBottomSheetFragment extends BottomSheetDialogFragment {
     public Uri photoUri;
     public TextView addPhotoButton;
     public TextView removePhotoButton;
-    public float unusedPrice;
+    public float price;
 
     public AddItemBottomSheetFragment() {
         // Starts as Uri.EMPTY rather than null, so photoUri is non-null before any crop result

@@ -56,7 +56,7 @@ class ItemSaveListener(
             // Price is assigned only when the field has text. An empty field leaves whatever price
             // the fragment already held, and so does text that is not a number, such as a lone dot.
             if (priceField.text.isNotEmpty()) {
-                unusedPrice = priceField.text.toString().toFloatOrNull() ?: unusedPrice
+                price = priceField.text.toString().toFloatOrNull() ?: price
             }
             val selectedUnit = unitSpinner.selectedItem.toString()
             // These defaults are applied before the name check, so an empty quantity is saved as
@@ -112,7 +112,7 @@ class ItemSaveListener(
                         storeLocation
                     mainActivity.items[mainActivity.selectedIndex].quantity =
                         quantity
-                    mainActivity.items[mainActivity.selectedIndex].price = unusedPrice
+                    mainActivity.items[mainActivity.selectedIndex].price = price
                     mainActivity.items[mainActivity.selectedIndex].imageUri =
                         imagePath
 
@@ -145,7 +145,7 @@ class ItemSaveListener(
                     newShopItem.name = itemName
                     newShopItem.storeLocation = storeLocation
                     newShopItem.quantity = quantity
-                    newShopItem.price = unusedPrice
+                    newShopItem.price = price
                     newShopItem.imageUri = imagePath
                     newShopItem.status = 0
                     // The current time is reformatted to 12-hour form, for example 14:05 becomes
@@ -193,7 +193,7 @@ class ItemSaveListener(
                                 itemName,
                                 storeLocation,
                                 quantity,
-                                unusedPrice,
+                                price,
                                 mainActivity.randomColors.random(),
                                 0,
                                 newShopItem.addedDate,
