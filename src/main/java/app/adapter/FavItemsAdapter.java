@@ -19,8 +19,8 @@ import com.garsalix.shoplist.R;
 import java.util.ArrayList;
 
 /**
- * Lists favourite items. Each row shows the name, then store location and quantity, tinted with
- * the item's colour, and reports radio button toggles through listener.
+ * Lists favourite items. Each row shows the name, store location and quantity, tinted with the item's
+ * colour, and reports radio button toggles through listener.
  */
 public final class FavItemsAdapter extends RecyclerView.Adapter {
 
