@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.item;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,13 +21,12 @@ public final class SplashDelayTask implements Runnable {
 
     @Override
     public final void run() {
-        SplashScreenActivity this$0 = activity;
-        SharedPreferences sharedPreferences = this$0.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
         if (sharedPreferences.getBoolean("welcome_slider_visited", false)) {
-            this$0.startActivity(new Intent(this$0, MainActivity.class));
+            activity.startActivity(new Intent(activity, MainActivity.class));
         } else {
-            this$0.startActivity(new Intent(this$0, WelcomeSliderActivity.class));
+            activity.startActivity(new Intent(activity, WelcomeSliderActivity.class));
         }
-        this$0.finish();
+        activity.finish();
     }
 }
