@@ -150,45 +150,41 @@ public final class MainMenuItemListener implements PopupMenu.OnMenuItemClickList
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        MainActivity this$0 = activity;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(item, "item");
-
         switch (item.getItemId()) {
             case R.id.nav_call:
-                this$0.getDrawerLayout().closeDrawer(GravityCompat.START);
-                if (this$0.getContactNumber().length() == 0) {
+                activity.getDrawerLayout().closeDrawer(GravityCompat.START);
+                if (activity.getContactNumber().length() == 0) {
                     // No saved contact: offer to open settings (MainDialogClickListener 1).
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this$0);
-                    builder.setTitle(this$0.getString(R.string.emergency_contact));
-                    builder.setMessage(this$0.getString(R.string.no_emergency_contact));
-                    builder.setPositiveButton(this$0.getString(R.string.settings), new MainDialogClickListener(this$0, 1));
-                    builder.setNegativeButton(this$0.getString(R.string.cancel), DismissDialogListener2.mainInstance);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(activity.getString(R.string.emergency_contact));
+                    builder.setMessage(activity.getString(R.string.no_emergency_contact));
+                    builder.setPositiveButton(activity.getString(R.string.settings), new MainDialogClickListener(activity, 1));
+                    builder.setNegativeButton(activity.getString(R.string.cancel), DismissDialogListener2.mainInstance);
                     builder.create().show();
                 } else {
                     Intent dialIntent = new Intent(Intent.ACTION_DIAL);
-                    dialIntent.setData(Uri.parse("tel:" + this$0.getContactNumber()));
-                    this$0.startActivity(dialIntent);
+                    dialIntent.setData(Uri.parse("tel:" + activity.getContactNumber()));
+                    activity.startActivity(dialIntent);
                 }
                 break;
             case R.id.nav_favourites:
-                this$0.getDrawerLayout().closeDrawer(GravityCompat.START);
-                new Handler().postDelayed(new MainActivityRunnable(this$0, 1), 50);
+                activity.getDrawerLayout().closeDrawer(GravityCompat.START);
+                new Handler().postDelayed(new MainActivityRunnable(activity, 1), 50);
                 break;
             case R.id.nav_my_location:
-                this$0.getDrawerLayout().closeDrawer(GravityCompat.START);
-                new Handler().postDelayed(new MainActivityRunnable(this$0, 2), 50);
+                activity.getDrawerLayout().closeDrawer(GravityCompat.START);
+                new Handler().postDelayed(new MainActivityRunnable(activity, 2), 50);
                 break;
             case R.id.nav_settings:
-                this$0.getDrawerLayout().closeDrawer(GravityCompat.START);
-                new Handler().postDelayed(new MainActivityRunnable(this$0, 3), 50);
+                activity.getDrawerLayout().closeDrawer(GravityCompat.START);
+                new Handler().postDelayed(new MainActivityRunnable(activity, 3), 50);
                 break;
             case R.id.nav_suggest_feature:
                 // openLink closes the drawer itself.
-                this$0.openLink("suggestFeature");
+                activity.openLink("suggestFeature");
                 break;
             case R.id.nav_report_bug:
-                this$0.openLink("reportBug");
+                activity.openLink("reportBug");
                 break;
         }
         return true;
