@@ -49,12 +49,12 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 try {
                     dbHelper.getWritableDatabase().delete("fav_items", null, null);
                 } catch (Exception e) {
-                    Toast.makeText(dbHelper.getContext(), "Unable to delete the records", 0).show();
+                    Toast.makeText(dbHelper.getContext(), "Unable to delete the records", Toast.LENGTH_SHORT).show();
                 }
                 try {
                     dbHelper.getWritableDatabase().delete("item_suggestion", null, null);
                 } catch (Exception e) {
-                    Toast.makeText(dbHelper.getContext(), "Unable to delete the records", 0).show();
+                    Toast.makeText(dbHelper.getContext(), "Unable to delete the records", Toast.LENGTH_SHORT).show();
                 }
                 SharedPreferences sharedPreferences = settingsActivity.sharedPref;
                 // An unset sharedPref throws here, after both tables have already been emptied.
@@ -67,7 +67,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     // -1 is Snackbar.LENGTH_SHORT.
                     Snackbar snackbar = Snackbar.make(findViewById, string, -1);
                     snackbar.setAction(settingsActivity.getString(R.string.ok), PassiveClickListener.settingsInstance);
-                    snackbar.setAnimationMode(0);
+                    snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE);
                     snackbar.show();
                     // new Handler() binds to the current thread's looper, so this must run on a
                     // looper thread. The delay is 3000 ms, that is 3 s.

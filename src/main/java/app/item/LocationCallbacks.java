@@ -61,12 +61,12 @@ public final class LocationCallbacks implements OnCompleteListener<Location>, Go
                 e.printStackTrace();
                 // Duration 1 is Toast.LENGTH_LONG. Write errors get the "UNABLE TO SAVE" prefix,
                 // while errors from building the path reach the outer handler.
-                Toast.makeText(myLocationActivity, Intrinsics.stringPlus("UNABLE TO SAVE\n", e.getMessage()), 1).show();
+                Toast.makeText(myLocationActivity, Intrinsics.stringPlus("UNABLE TO SAVE\n", e.getMessage()), Toast.LENGTH_LONG).show();
                 // The stream opened before the failure is closed too.
                 if (stream != null) stream.close();
             }
         } catch (Exception e) {
-            Toast.makeText(myLocationActivity, Intrinsics.stringPlus("FILE: ", e.getMessage()), 1).show();
+            Toast.makeText(myLocationActivity, Intrinsics.stringPlus("FILE: ", e.getMessage()), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -84,7 +84,7 @@ public final class LocationCallbacks implements OnCompleteListener<Location>, Go
             // No last known location: request fresh updates on the current looper
             LocationRequest locationRequest = LocationRequest.create();
             myLocationActivity.locationRequest = locationRequest;
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             locationRequest.setInterval(0);
             LocationRequest locationRequest2 = myLocationActivity.locationRequest;
             if (locationRequest2 != null) {

@@ -83,7 +83,7 @@ public final class StoredImageClickListener implements View.OnClickListener {
                 activity.gridAdapter.notifyDataSetChanged();
                 activity.updateSelectionUi();
             }
-            Toast.makeText(activity, Intrinsics.stringPlus("Failed to delete, ", e.getMessage()), 1).show();
+            Toast.makeText(activity, Intrinsics.stringPlus("Failed to delete, ", e.getMessage()), Toast.LENGTH_LONG).show();
         }
     }
 
