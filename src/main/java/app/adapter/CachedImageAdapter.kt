@@ -11,7 +11,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.garsalix.shoplist.R
 import com.squareup.picasso.Picasso
-import app.model.CachedItem
+import model.CachedItem
 import java.io.File
 
 /**

@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.model.CachedItem;
+import model.CachedItem;
 
 public final class StoredImageClickListener implements View.OnClickListener {
     public final StoredImageActivity activity;

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.model.CachedItem;
+import model.CachedItem;
 
 /**
  * Grid of every file in the app-private "images" directory; each file becomes one CachedItem, and

@@ -1,4 +1,4 @@
-package app.model;
+package model;
 
 /**
  * One saved item photo in the stored-images grid, and whether it is selected.
