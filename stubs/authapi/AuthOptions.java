@@ -1,5 +1,6 @@
-// Stand-in for Google's sign-in API options (AuthProxyOptions of play-services-auth), which aren't
-// public in the served packages. Only the extras bundle is here: auth.AuthServiceClient copies it.
+// Stand-in for Google's sign-in API options (AuthProxyOptions of play-services-auth-base): the
+// served class can't be built with a caller's extras, as its constructor isn't public. Only the
+// extras bundle is here: auth.AuthServiceClient copies it.
 package authapi;
 
 import android.os.Bundle;

@@ -12,7 +12,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
-import authapi.AuthApis;
+import com.google.android.gms.auth.api.AuthProxy;
 import authapi.AuthOptions;
 
 import com.google.android.gms.common.internal.ClientSettings;
@@ -77,7 +77,7 @@ public final class AuthServiceClient extends GmsClient<IInterface> {
 
     /**
      * Returns true only when the account has a non-empty name, no ApiSettings are registered for
-     * AuthApis.API, and scopes is non-empty.
+     * AuthProxy.API, and scopes is non-empty.
      */
     @Override
     public final boolean requiresSignIn() {
@@ -91,7 +91,7 @@ public final class AuthServiceClient extends GmsClient<IInterface> {
         }
         // A null account and an empty name both give false.
         if (!TextUtils.isEmpty(str)) {
-            Api<?> api = AuthApis.API;
+            Api<?> api = AuthProxy.API;
             // the per-API settings map is public only under its obfuscated accessor
             Object apiSettings = settings.zad().get(api);
             if (apiSettings == null) {

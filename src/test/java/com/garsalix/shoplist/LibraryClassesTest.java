@@ -135,7 +135,7 @@ public class LibraryClassesTest {
         assertFalse(client(account, null).requiresSignIn());
         assertFalse(client(null, null, email).requiresSignIn());
         // settings registered for the auth API: no sign-in, whatever the scopes
-        apiSettings = java.util.Collections.singletonMap(authapi.AuthApis.API,
+        apiSettings = java.util.Collections.singletonMap(com.google.android.gms.auth.api.AuthProxy.API,
                 new com.google.android.gms.common.internal.zab(java.util.Collections.singleton(email)));
         assertFalse(client(account, null, email).requiresSignIn());
     }
