@@ -59,7 +59,7 @@ public final class LocationCallbacks implements OnCompleteListener<Location>, Go
                 stream.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                // Duration 1 is Toast.LENGTH_LONG. Write errors get the "UNABLE TO SAVE" prefix,
+                // Write errors get the "UNABLE TO SAVE" prefix,
                 // while errors from building the path reach the outer handler.
                 Toast.makeText(myLocationActivity, Intrinsics.stringPlus("UNABLE TO SAVE\n", e.getMessage()), Toast.LENGTH_LONG).show();
                 // The stream opened before the failure is closed too.
