@@ -8,7 +8,6 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
@@ -91,9 +90,8 @@ public final class AuthServiceClient extends GmsClient<IInterface> {
         }
         // A null account and an empty name both give false.
         if (!TextUtils.isEmpty(str)) {
-            Api<?> api = AuthProxy.API;
             // the per-API settings map is public only under its obfuscated accessor
-            Object apiSettings = settings.zad().get(api);
+            Object apiSettings = settings.zad().get(AuthProxy.API);
             if (apiSettings == null) {
                 if (!settings.getRequiredScopes().isEmpty()) {
                     return true;
