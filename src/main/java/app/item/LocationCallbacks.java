@@ -14,7 +14,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -100,8 +99,7 @@ public final class LocationCallbacks implements OnCompleteListener<Location>, Go
                         if (client != null) {
                             LocationRequest locationRequest4 = myLocationActivity.locationRequest;
                             if (locationRequest4 != null) {
-                                LocationCallback callback = myLocationActivity.locationCallback;
-                                client.requestLocationUpdates(locationRequest4, callback, myLooper);
+                                client.requestLocationUpdates(locationRequest4, myLocationActivity.locationCallback, myLooper);
                                 return;
                             }
                             // These branches throw when the activity's uninitialized properties
